@@ -49,7 +49,7 @@ public class Bomb
 	rightLimit = gc.canvasWidth;
 	groundY = gc.canvasHeight-10;
 	tolerance = 5;
-	targetX = GameCanvas.tankX;
+	targetX = GameCanvas.shipX;
   }
   /**
    * Returns 1 when any corner of the first rectangle lies strictly inside the second, else 0.
@@ -126,11 +126,11 @@ public class Bomb
     posY += speed;
     	// The tank's catch zone is 20 px tall from tankY and 46 px wide, within 23 px either side
     	// of tankX. A caught bomb is removed without changing score or health.
-    	if((posY + bodyHeight)>GameCanvas.tankY)
-     		if((posY)<GameCanvas.tankY + 20)
+    	if((posY + bodyHeight)>GameCanvas.shipY)
+     		if((posY)<GameCanvas.shipY + 20)
         	{
-				if(posX>GameCanvas.tankX -23)
-					if(posX<GameCanvas.tankX + 23)
+				if(posX>GameCanvas.shipX -23)
+					if(posX<GameCanvas.shipX + 23)
 					{
 						list.remove(this);
 						//a hit event
@@ -147,9 +147,9 @@ public class Bomb
 			GameCanvas.health-=5;
 			if(GameCanvas.health <= 0)
 			{
-				game.frameTimer = 0;
+				game.frame = 0;
           		game.phase = 1;
-				game.clearKeys();
+				game.clearAction();
 				GameCanvas.health = 0;
 			}
 			list.remove(this);
@@ -170,7 +170,7 @@ public class Bomb
 	}
 	else
 	{
-		targetX = GameCanvas.tankX;
+		targetX = GameCanvas.shipX;
 		if(state==3)//follow tank
 		{
 			// Snaps to the tank once within 5 px, then reverses direction and leaves in state 4.
@@ -181,11 +181,11 @@ public class Bomb
 				if(game.phase!=1)
 					if(game.phase!=0)
 					{
-						for(int f=0;f<game.effectCount;f++)
-    						game.effects[f].launch(GameCanvas.tankX,GameCanvas.tankY,-f * 10);
-						game.frameTimer = 0;
+						for(int f=0;f<game.maxFades;f++)
+    						game.fades[f].activate(GameCanvas.shipX,GameCanvas.shipY,-f * 10);
+						game.frame = 0;
           				game.phase = 1;
-						game.clearKeys();
+						game.clearAction();
 					}
 				state = 4;
 				dx = -dx;
@@ -246,7 +246,7 @@ public class Bomb
 						state = 0;
 						GameCanvas.score++;
 						GameCanvas.shotsLeft++;
-						game.trooperKills++;
+						game.troopersKilled++;
 						game.addEffect(posX, posY);
 						return true;
 					}
@@ -257,7 +257,7 @@ public class Bomb
 						state = 2;
 						GameCanvas.score++;
 						GameCanvas.shotsLeft++;
-						game.trooperKills++;
+						game.troopersKilled++;
 						game.addEffect(shadowX , shadowY);
 						return true;
                     }
@@ -272,7 +272,7 @@ public class Bomb
 						state = 0;
 						GameCanvas.score++;
 						GameCanvas.shotsLeft++;
-						game.trooperKills++;
+						game.troopersKilled++;
 						game.addEffect(posX, posY);
 						return true;
 					}
@@ -283,7 +283,7 @@ public class Bomb
 						state = 2;
 						GameCanvas.score++;
 						GameCanvas.shotsLeft++;
-						game.trooperKills++;
+						game.troopersKilled++;
 						game.addEffect(shadowX , shadowY);
 						return true;
 					}
@@ -298,7 +298,7 @@ public class Bomb
 						state = 0;
 						GameCanvas.score++;
 						GameCanvas.shotsLeft++;
-						game.trooperKills++;
+						game.troopersKilled++;
 						game.addEffect(posX, posY);
 						return true;
 					}
@@ -309,7 +309,7 @@ public class Bomb
 						state = 2;
 						GameCanvas.score++;
 						GameCanvas.shotsLeft++;
-						game.trooperKills++;
+						game.troopersKilled++;
 						game.addEffect(shadowX , shadowY);
 						return true;
 					}

@@ -63,7 +63,7 @@ public class GameCanvas extends Canvas {
     public static int shipY;
 
     public static int score;
-    public static int shotCount; // ammunition remaining
+    public static int shotsLeft; // ammunition remaining
     public static int health;
 
     // Input flags set by keyPressed()/keyReleased() and consumed in updateShipPosition()
@@ -115,7 +115,7 @@ public class GameCanvas extends Canvas {
     public static int bannerExploded = 2;
     public Image[] bannerExp;
     public Image[] shipImages;
-    public Image tankGunImage;
+    public Image missileImage;
     public Image[] cannonImages;
     public Image healthImage;
     public Random random;
@@ -241,7 +241,7 @@ public class GameCanvas extends Canvas {
             Bubble.logoCanvas.repaint();
             Bubble.logoCanvas.serviceRepaints();
 
-            tankGunImage = Image.createImage("/missile.png");
+            missileImage = Image.createImage("/missile.png");
 
             loading = 9;
             Bubble.logoCanvas.repaint();
@@ -372,7 +372,7 @@ public class GameCanvas extends Canvas {
         shipY = canvasHeight - 50;
         phase = PHASE_IDLE;
         shipX = canvasWidth / 2;
-        shotCount = 50;
+        shotsLeft = 50;
         health = 100;
 
         gunWidth[0] = 11;
@@ -472,7 +472,7 @@ public class GameCanvas extends Canvas {
 
                 g.drawImage(titleImage, (canvasWidth / 2) - titleImage.getWidth() / 2, 10, Graphics.LEFT | Graphics.TOP);
 
-                g.drawImage(Bubble.tiraImage, 0, 153 - Bubble.tiraImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+                g.drawImage(Bubble.bannerImage, 0, 153 - Bubble.bannerImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 
                 // The tank slides in, turns its cannon, fires, then the explosions play.
                 if (shipX > 50) {
@@ -790,7 +790,7 @@ public class GameCanvas extends Canvas {
                 g.drawString("" + score, 20, str_newPosY + textAlign, Graphics.TOP | Graphics.LEFT);
 
                 // display ammo
-                g.drawString("" + shotCount, 88, str_newPosY + textAlign, Graphics.TOP | Graphics.LEFT);
+                g.drawString("" + shotsLeft, 88, str_newPosY + textAlign, Graphics.TOP | Graphics.LEFT);
 
                 g.drawImage(healthImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 g.drawString("" + health, 23, 2, Graphics.LEFT | Graphics.TOP);
@@ -1419,7 +1419,7 @@ public class GameCanvas extends Canvas {
 
                 // With no shells left this returns before mSpace is cleared. The shot stays
                 // pending until a key release or clearAction resets it.
-                if (shotCount == 0) {
+                if (shotsLeft == 0) {
                     return;
                 }
 
@@ -1469,18 +1469,18 @@ public class GameCanvas extends Canvas {
 
                 nexPshell++;
 
-                shotCount--;
+                shotsLeft--;
 
                 // Firing the last shell switches to PHASE_OUT_OF_SHELLS. paint then plays the
                 // three-frame tank explosion and moves on to game over.
-                if (shotCount <= 0) {
+                if (shotsLeft <= 0) {
                     phase = PHASE_OUT_OF_SHELLS;
                 }
             }
         }
     }
 
-    public final void addFade(int atX, int atY) {
+    public final void addEffect(int atX, int atY) {
         // Same ring scheme as the shells: a sixth effect restarts the oldest of the five slots.
         if (nexFade >= maxFades) {
             nexFade = 0;
@@ -1504,7 +1504,7 @@ public class GameCanvas extends Canvas {
 
         GameCanvas sprite = this;
         for (int i = 0; i < sprite.maxFades; i++) {
-            sprite.fades[i].visible = 0;
+            sprite.fades[i].active = 0;
         }
 
         for (int i = 0; i < 2; i++) {
@@ -1567,7 +1567,7 @@ public class GameCanvas extends Canvas {
         difficultyStep = 0;
         score = 0;
         health = 100;
-        shotCount = 50;
+        shotsLeft = 50;
         troopersKilled = 0;
         planesKilled = 0;
         shipsKilled = 0;
@@ -1694,10 +1694,10 @@ public class GameCanvas extends Canvas {
             for (int i = 0; i < maxaliveBombers && totalBombs < requiredKills; totalBombs++, i++) {
                 // The unsigned shift clears the sign bit, so the modulo gives 0 to canvasWidth −
                 // 1. The −10 shifts that to −10..109 on a 120-wide canvas. A result at or below 0
-                // is moved to Bomb.bombW + 25.
+                // is moved to Bomb.bodyWidth + 25.
                 int newLtx = (random.nextInt() >>> 1) % canvasWidth - 10;
                 if (newLtx <= 0) {
-                    newLtx = Bomb.bombW + 25;
+                    newLtx = Bomb.bodyWidth + 25;
                 }
                 if (newLtx >= canvasWidth) {
                     newLtx = canvasWidth - 30;

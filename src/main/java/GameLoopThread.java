@@ -20,13 +20,13 @@ public class GameLoopThread extends Thread
       		}
 			// While the logo is up, wait for loading to finish, then show the game canvas and drop
 			// the logo.
-			if(gameCanvas.midlet.lg!=null)
+			if(gameCanvas.Bubble.logoCanvas!=null)
 			{
-				if(GameCanvas.loaded)
+				if(GameCanvas.imageLoad)
 				{
 					GameCanvas.screenState=0;
-					gameCanvas.midlet.display.setCurrent(gameCanvas);
-					gameCanvas.midlet.lg = null;
+					gameCanvas.Bubble.display.setCurrent(gameCanvas);
+					gameCanvas.Bubble.logoCanvas = null;
 					GameCanvas.screenState = 0;
 					System.gc();
 				}
@@ -34,10 +34,10 @@ public class GameLoopThread extends Thread
 			else
 			if(GameCanvas.screenState==4)
       		{
-				if(!gameCanvas.fireRequested)
+				if(!gameCanvas.mSpace)
 				{
 				}
-        		gameCanvas.updateTank();
+        		gameCanvas.updateShipPosition();
 			}
       		gameCanvas.repaint();
     	}

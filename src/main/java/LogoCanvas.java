@@ -54,7 +54,7 @@ public class LogoCanvas extends Canvas
 			g.fillRect(0,153,120,6);
 			g.setColor(255,0,0);
 			// loading progress bar
-			g.fillRect(0,153,(120/GameCanvas.loadTotal) * GameCanvas.loadProgress,6);
+			g.fillRect(0,153,(120/GameCanvas.lastStep) * GameCanvas.loading,6);
 		}
 		// Copy to the screen only when drawing went to the offscreen image.
 		if(g!=savedG)

@@ -90,7 +90,7 @@ public class Plane
             if(n<0)
                 n *= - 1;
             // Flight speed is trooperSpeed plus 0..4 px per move.
-            speed = game.trooperSpeed+n;
+            speed = game.travel+n;
 	}
 	public final void draw(Graphics g)
 	{
@@ -138,7 +138,7 @@ public class Plane
 				else
 				{
 					// falling bomb
-					bombY += GameCanvas.trooperSpeed;
+					bombY += GameCanvas.travel;
                     g.setColor(255,0,0);
                     g.drawImage(game.missileImage,bombX,bombY,Graphics.TOP|Graphics.LEFT);
 					if(bombY>game.canvasHeight)
@@ -149,16 +149,16 @@ public class Plane
 					}
 					// Same 46x20 tank zone as Bomb. The bomb is spent and 5 health taken only when
 					// phase is neither 0 nor 1. Otherwise it keeps falling.
-					if(bombX>GameCanvas.tankX -23)
-                        if(bombX<GameCanvas.tankX + 23)
-                            if(bombY>GameCanvas.tankY)
-                                if(bombY<GameCanvas.tankY + 20)
+					if(bombX>GameCanvas.shipX -23)
+                        if(bombX<GameCanvas.shipX + 23)
+                            if(bombY>GameCanvas.shipY)
+                                if(bombY<GameCanvas.shipY + 20)
                                 {
 									if(game.phase!=1)
 										if(game.phase!=0)
 										{
-											for(int f=0;f<game.effectCount;f++)
-    											game.effects[f].launch(GameCanvas.tankX,GameCanvas.tankY,-f * 10);
+											for(int f=0;f<game.maxFades;f++)
+    											game.fades[f].activate(GameCanvas.shipX,GameCanvas.shipY,-f * 10);
                                         	bombY = -9999;
 						                	bombX = -999;
 											GameCanvas.health-=5;
@@ -186,10 +186,10 @@ public class Plane
 
            // topExplosionImages needs at least explosionFrameCount entries. After the last frame,
            // reset sends the plane off-screen in mode 1.
-           g.drawImage(game.topExplosionImages[frame],planeX,planeY-3,Graphics.TOP|Graphics.LEFT);
+           g.drawImage(game.bannerExp[frame],planeX,planeY-3,Graphics.TOP|Graphics.LEFT);
 
       		frame++;
-            if(frame>GameCanvas.explosionFrameCount-1)
+            if(frame>GameCanvas.bannerExploded-1)
             {
                 frame = 0;
                reset();
@@ -219,7 +219,7 @@ public class Plane
 				n = (random.nextInt()>>1)%5;
             	if(n<0)
                 	n *= - 1;
-            	speed = game.trooperSpeed+n;
+            	speed = game.travel+n;
 			}
 		}
         else
@@ -233,7 +233,7 @@ public class Plane
 				n = (random.nextInt()>>1)%5;
             	if(n<0)
                 	n *= - 1;
-            	speed = game.trooperSpeed+n;
+            	speed = game.travel+n;
 			}
         }
 		}
@@ -287,13 +287,13 @@ public class Plane
 				{
 					GameCanvas.score+=2;
 					GameCanvas.shotsLeft+=2;
-					game.boatKills++;
+					game.shipsKilled++;
 				}
 				else if(kind==1)
 				{
 					GameCanvas.score+=3;
 					GameCanvas.shotsLeft+=3;
-					game.planeKills++;
+					game.planesKilled++;
 				}
 				return true;
 			}

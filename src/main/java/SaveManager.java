@@ -39,8 +39,8 @@ public class SaveManager
         canvas = c;
         // The store name comes from the MIDlet class name, so a class named Game gives the store
         // "GameData".
-        storeName = canvas.midlet.getClass().getName() + "Data";
-        String settingsConfigStore = canvas.midlet.getClass().getName() + "settings";
+        storeName = canvas.Bubble.getClass().getName() + "Data";
+        String settingsConfigStore = canvas.Bubble.getClass().getName() + "settings";
     }
 	
 			//retrieves data. 
@@ -66,7 +66,7 @@ public class SaveManager
 				// Each record starts with a boolean written before the payload. It must be read
 				// first so the int or UTF after it lines up.
 				boolean exit = intDataInputStream.readBoolean();		//will always be true
-				canvas.highScore = intDataInputStream.readInt();
+				canvas.topScore = intDataInputStream.readInt();
 				
 				stringRecordData = recordStore.getRecord(stringRecordId);
 				ByteArrayInputStream inStringInputStream = new ByteArrayInputStream(stringRecordData);
@@ -79,7 +79,7 @@ public class SaveManager
 			{ // init with defaults
 			
 				GameCanvas.playerName = null;
-				canvas.highScore = 0;
+				canvas.topScore = 0;
 			
 			}
 
@@ -100,7 +100,7 @@ public class SaveManager
 	public final void save()
 	{
 		//set variables to save
-		int i = canvas.highScore;
+		int i = canvas.topScore;
 		name = defaultName;
 		
 		try

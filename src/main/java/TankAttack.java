@@ -12,7 +12,7 @@ public class TankAttack extends MIDlet implements CommandListener
 {
 	public Display display;
 	public GameCanvas canvas;
-	public LogoCanvas lg;
+	public LogoCanvas logoCanvas;
 
 	public Form scoreForm;
 	public TextField nameField;
@@ -32,7 +32,7 @@ public class TankAttack extends MIDlet implements CommandListener
 	}
 	public void startAppEULA() 
 	{
-		display.setCurrent(lg);
+		display.setCurrent(logoCanvas);
 	}
 	/**
 	 * Called once from LogoRepaintTask, after the logo images are loaded. The name field takes at
@@ -96,15 +96,15 @@ public class TankAttack extends MIDlet implements CommandListener
 			if(GameCanvas.screenState==5)
 			{
 				GameCanvas.screenState = 1;
-				canvas.showingForm = false;
+				canvas.showForm = false;
 			}
 			else
 			{
-				GameCanvas.scoreStore.defaultName = nameField.getString();
-				GameCanvas.scoreStore.save();
-				GameCanvas.scoreStore.load();
+				GameCanvas.saveManager.defaultName = nameField.getString();
+				GameCanvas.saveManager.save();
+				GameCanvas.saveManager.load();
 				GameCanvas.screenState=5;
-				canvas.showingForm = false;
+				canvas.showForm = false;
 			}
 		}
 		display.setCurrent(canvas);
@@ -116,9 +116,9 @@ public class TankAttack extends MIDlet implements CommandListener
 	 */
 	public void originalConstructorEULA()
 	{
-		lg= null;
+		logoCanvas= null;
 		display = Display.getDisplay(this);
-		lg = new LogoCanvas(this);
+		logoCanvas = new LogoCanvas(this);
 	}
 	public void startApp()
 		throws MIDletStateChangeException 
