@@ -49,8 +49,8 @@ public class LogoCanvas extends Canvas
 			g.setClip(0,0,logoWidth,logoHeight);
 			g.drawImage(app.bannerImage,0,153-app.bannerImage.getHeight(),Graphics.TOP|Graphics.LEFT);
 			g.setColor(255,255,255);
-			// White 6 px track under the banner that the red bar fills. With loadTotal 8, each
-			// step adds 15 px and 8 steps fill all 120 px.
+			// White 6 px track under the banner that the red bar fills. With lastStep 40, each
+			// step adds 3 px and 40 steps fill all 120 px.
 			g.fillRect(0,153,120,6);
 			g.setColor(255,0,0);
 			// loading progress bar
