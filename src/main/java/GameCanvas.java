@@ -1538,6 +1538,7 @@ public class GameCanvas extends Canvas {
     public final void hideNotify() {
 
         if (screenState == SCREEN_PLAYING) {
+            normalScreen = SCREEN_PLAYING;
             screenState = 25;
             currentMenuIndex = 0;
             repaint();

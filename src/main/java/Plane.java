@@ -299,7 +299,7 @@ public class Plane
 			}
 			else if(game.level>1&&mode==1)
 			{
-      			if(overlaps(x,y,6,6,planeX,planeY,planeWidth,planeHeight)==1)
+      			if(overlaps(x,y,6,6,bombX,bombY,game.missileImage.getWidth(),game.missileImage.getHeight())==1)
       			{
 					game.addEffect(bombX + planeWidth/2, bombY + planeHeight/2);
                 	game.addEffect(bombX + planeWidth/2, bombY + planeHeight/2 - 5);

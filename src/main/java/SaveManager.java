@@ -174,13 +174,17 @@ public class SaveManager
 			}
 
 			catch (IOException e)
-			{}
+			{
+				System.out.println("ERROR1" + e);
+			}
 		}
 
 		catch (RecordStoreNotFoundException rsnf)
 		{}
 		catch (RecordStoreException rse)
-		{}
+		{
+			System.out.println("ERROR" + rse);
+		}
 		}
 
 public final void reset()

@@ -38,7 +38,7 @@ public class SpriteList extends Vector
 		// collision loop.
 		for(int i=0;i<size();i++)
 			if(((Bomb)elementAt(i)).state == 0)
-				removeElementAt(i);
+				removeElementAt(i--);
 	}
 	public final void update()
     {

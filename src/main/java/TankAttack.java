@@ -57,7 +57,7 @@ public class TankAttack extends MIDlet implements CommandListener
 	{
 		System.gc();
 		// Clearing the current screen is the last display change before notifyDestroyed.
-		display.setCurrent(null);
+		Display.getDisplay(this).setCurrent(null);
 	}
 	public void exitMIDlet()
 	{

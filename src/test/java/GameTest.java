@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Form;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -159,11 +160,20 @@ public class GameTest {
 	}
 
 	@Test
-	public void step10_theRightSoftKeyPausesAndSubScreensReturnToThePauseMenu() throws Exception {
+	public void step10_hidingTheCanvasOrTheRightSoftKeyPausesAndSubScreensReturnToThePauseMenu() throws Exception {
 		Phone.key(canvas, -6);
 		Phone.waitFor("aiming", () -> canvas.phase == AIMING);
-		Phone.key(canvas, -21);
+		app.display.setCurrent(new Form("Call"));
+		app.display.setCurrent(canvas);
+		Phone.waitFor("the pause menu", () -> GameCanvas.screenState == PAUSE_MENU && Phone.current() == canvas);
+		Phone.key(canvas, -2);
+		Phone.key(canvas, -2);
+		Phone.key(canvas, -6);
+		assertEquals(GameCanvas.SCREEN_HELP, GameCanvas.screenState);
+		Phone.key(canvas, -7);
 		assertEquals(PAUSE_MENU, GameCanvas.screenState);
+		Phone.key(canvas, -1);
+		Phone.key(canvas, -1);
 		Phone.key(canvas, -6);
 		assertEquals(GameCanvas.SCREEN_PLAYING, GameCanvas.screenState);
 

@@ -56,6 +56,18 @@ public class RulesTest {
 	}
 
 	@Test
+	public void fromLevelTwoAShellShootsDownAFallingBomb() {
+		canvas.level = 2;
+		Plane plane = new Plane(canvas, canvas.planeImages, 1, 1);
+		plane.bombX = 60;
+		plane.bombY = 80;
+		plane.bombReady = false;
+		assertTrue(plane.hitBy(61, 81, 6, 6));
+		assertTrue(plane.bombReady);
+		assertEquals(-999, plane.bombY);
+	}
+
+	@Test
 	public void nextLevelGivesTheWorkedNumbersOfLevelsOneAndTwo() {
 		canvas.newGame();
 		canvas.spawnLevelUp();
