@@ -124,8 +124,8 @@ public class Bomb
 	{
     shadowY += speed;
     posY += speed;
-    	// The tank's catch zone is 20 px tall from tankY and 46 px wide, within 23 px either side
-    	// of tankX. A caught bomb is removed without changing score or health.
+    	// The tank's catch zone is 20 px tall from shipY and 46 px wide, within 23 px either side
+    	// of shipX. A caught bomb is removed without changing score or health.
     	if((posY + bodyHeight)>GameCanvas.shipY)
      		if((posY)<GameCanvas.shipY + 20)
         	{

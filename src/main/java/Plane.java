@@ -89,7 +89,7 @@ public class Plane
 		int n = (random.nextInt()>>1)%5;
             if(n<0)
                 n *= - 1;
-            // Flight speed is trooperSpeed plus 0..4 px per move.
+            // Flight speed is travel plus 0..4 px per move.
             speed = game.travel+n;
 	}
 	public final void draw(Graphics g)
@@ -184,7 +184,7 @@ public class Plane
 				if(direction>=0)
      				g.drawImage(images[1],planeX,planeY,Graphics.TOP|Graphics.LEFT);
 
-           // topExplosionImages needs at least explosionFrameCount entries. After the last frame,
+           // bannerExp needs at least bannerExploded entries. After the last frame,
            // reset sends the plane off-screen in mode 1.
            g.drawImage(game.bannerExp[frame],planeX,planeY-3,Graphics.TOP|Graphics.LEFT);
 

@@ -111,7 +111,7 @@ public class TankAttack extends MIDlet implements CommandListener
 		System.gc();
 	}
 	/**
-	 * Must run before startAppEULA, which needs display and lg set here. The EULA dialog's YES
+	 * Must run before startAppEULA, which needs display and logoCanvas set here. The EULA dialog's YES
 	 * handler also calls it.
 	 */
 	public void originalConstructorEULA()
