@@ -43,7 +43,7 @@ public class GameCanvas extends Canvas {
     public Image backBuffer;
 
     public GameLoopThread ticker;
-    public TankAttack Bubble;
+    public TankAttack app;
 
     public Image[] planeImages;
     public Image tankBodyImage;
@@ -164,10 +164,10 @@ public class GameCanvas extends Canvas {
      * Loads every image in sequence. After each group it repaints the logo canvas with a higher
      * loading value so progress shows while this constructor blocks.
      */
-    public GameCanvas(TankAttack Bubble) {
+    public GameCanvas(TankAttack app) {
         ticker = new GameLoopThread(this);
         ticker.start();
-        this.Bubble = Bubble;
+        this.app = app;
         bombImages = new Image[5];
         random = new Random();
         canvasWidth = 120;
@@ -186,16 +186,16 @@ public class GameCanvas extends Canvas {
 
             loading = 1;
             // serviceRepaints makes the logo canvas draw now, not after the constructor returns.
-            Bubble.logoCanvas.repaint();
-            Bubble.logoCanvas.serviceRepaints();
+            app.logoCanvas.repaint();
+            app.logoCanvas.serviceRepaints();
 
             bombImages[0] = Image.createImage("/bom0.png");
             bombImages[1] = Image.createImage("/bom1.png");
             bombImages[2] = Image.createImage("/bom2.png");
 
             loading = 2;
-            Bubble.logoCanvas.repaint();
-            Bubble.logoCanvas.serviceRepaints();
+            app.logoCanvas.repaint();
+            app.logoCanvas.serviceRepaints();
 
             bombImages[3] = Image.createImage("/bom3.png");
             bombImages[4] = Image.createImage("/bom4.png");
@@ -208,91 +208,91 @@ public class GameCanvas extends Canvas {
             shipImage = Image.createImage("/score.png");
 
             loading = 3;
-            Bubble.logoCanvas.repaint();
-            Bubble.logoCanvas.serviceRepaints();
+            app.logoCanvas.repaint();
+            app.logoCanvas.serviceRepaints();
 
             titleImage = Image.createImage("/title-name.png");
 
             loading = 4;
-            Bubble.logoCanvas.repaint();
-            Bubble.logoCanvas.serviceRepaints();
+            app.logoCanvas.repaint();
+            app.logoCanvas.serviceRepaints();
 
             loading = 5;
-            Bubble.logoCanvas.repaint();
-            Bubble.logoCanvas.serviceRepaints();
+            app.logoCanvas.repaint();
+            app.logoCanvas.serviceRepaints();
 
             planeImages = new Image[2];
             planeImages[0] = Image.createImage("/Plane.png");
             planeImages[1] = Image.createImage("/Plane1.png");
 
             loading = 6;
-            Bubble.logoCanvas.repaint();
-            Bubble.logoCanvas.serviceRepaints();
+            app.logoCanvas.repaint();
+            app.logoCanvas.serviceRepaints();
 
             healthImage = Image.createImage("/health.png");
 
             loading = 7;
-            Bubble.logoCanvas.repaint();
-            Bubble.logoCanvas.serviceRepaints();
+            app.logoCanvas.repaint();
+            app.logoCanvas.serviceRepaints();
 
             tankBodyImage = Image.createImage("/tank.png");
 
             loading = 8;
-            Bubble.logoCanvas.repaint();
-            Bubble.logoCanvas.serviceRepaints();
+            app.logoCanvas.repaint();
+            app.logoCanvas.serviceRepaints();
 
             missileImage = Image.createImage("/missile.png");
 
             loading = 9;
-            Bubble.logoCanvas.repaint();
-            Bubble.logoCanvas.serviceRepaints();
+            app.logoCanvas.repaint();
+            app.logoCanvas.serviceRepaints();
 
             shipImages = new Image[2];
             shipImages[0] = Image.createImage("/h1.png");
             shipImages[1] = Image.createImage("/h1.png");
 
             loading = 10;
-            Bubble.logoCanvas.repaint();
-            Bubble.logoCanvas.serviceRepaints();
+            app.logoCanvas.repaint();
+            app.logoCanvas.serviceRepaints();
 
             loading = 11;
-            Bubble.logoCanvas.repaint();
-            Bubble.logoCanvas.serviceRepaints();
+            app.logoCanvas.repaint();
+            app.logoCanvas.serviceRepaints();
 
             loading = 12;
-            Bubble.logoCanvas.repaint();
-            Bubble.logoCanvas.serviceRepaints();
+            app.logoCanvas.repaint();
+            app.logoCanvas.serviceRepaints();
 
             troopImages = new Image[4];
             troopImages[0] = Image.createImage("/troop.png");
 
             loading = 13;
-            Bubble.logoCanvas.repaint();
-            Bubble.logoCanvas.serviceRepaints();
+            app.logoCanvas.repaint();
+            app.logoCanvas.serviceRepaints();
 
             troopImages[1] = Image.createImage("/troop2.png");
 
             loading = 14;
-            Bubble.logoCanvas.repaint();
-            Bubble.logoCanvas.serviceRepaints();
+            app.logoCanvas.repaint();
+            app.logoCanvas.serviceRepaints();
 
             troopImages[2] = Image.createImage("/troopd.png");
 
             loading = 15;
-            Bubble.logoCanvas.repaint();
-            Bubble.logoCanvas.serviceRepaints();
+            app.logoCanvas.repaint();
+            app.logoCanvas.serviceRepaints();
 
             troopImages[3] = Image.createImage("/parasuit.png");
 
             loading = 16;
-            Bubble.logoCanvas.repaint();
-            Bubble.logoCanvas.serviceRepaints();
+            app.logoCanvas.repaint();
+            app.logoCanvas.serviceRepaints();
 
             flashImage = Image.createImage("/fire.png");
 
             loading = 17;
-            Bubble.logoCanvas.repaint();
-            Bubble.logoCanvas.serviceRepaints();
+            app.logoCanvas.repaint();
+            app.logoCanvas.serviceRepaints();
 
             cannonImages = new Image[5];
 
@@ -305,8 +305,8 @@ public class GameCanvas extends Canvas {
                 // Progress jumps: 24 to 28 for the barrels, 30 and 31 for the banner frames, then
                 // two increments to 33, and 40 once globalInit is done.
                 loading = 24 + z;
-                Bubble.logoCanvas.repaint();
-                Bubble.logoCanvas.serviceRepaints();
+                app.logoCanvas.repaint();
+                app.logoCanvas.serviceRepaints();
             }
 
             bannerExp = new Image[bannerExploded];
@@ -315,8 +315,8 @@ public class GameCanvas extends Canvas {
                 bannerExp[g] = Image.createImage("/top-exp" + (g + 1) + ".png");
 
                 loading = 30 + g;
-                Bubble.logoCanvas.repaint();
-                Bubble.logoCanvas.serviceRepaints();
+                app.logoCanvas.repaint();
+                app.logoCanvas.serviceRepaints();
             }
             loading++;
             loading++;
@@ -335,8 +335,8 @@ public class GameCanvas extends Canvas {
         globalInit();
 
         loading = 40;
-        Bubble.logoCanvas.repaint();
-        Bubble.logoCanvas.serviceRepaints();
+        app.logoCanvas.repaint();
+        app.logoCanvas.serviceRepaints();
 
         // Tankbody X and Y position
         shipX = canvasWidth - tankBodyWidth;
@@ -472,7 +472,7 @@ public class GameCanvas extends Canvas {
 
                 g.drawImage(titleImage, (canvasWidth / 2) - titleImage.getWidth() / 2, 10, Graphics.LEFT | Graphics.TOP);
 
-                g.drawImage(Bubble.bannerImage, 0, 153 - Bubble.bannerImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+                g.drawImage(app.bannerImage, 0, 153 - app.bannerImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 
                 // The tank slides in, turns its cannon, fires, then the explosions play.
                 if (shipX > 50) {
@@ -800,7 +800,7 @@ public class GameCanvas extends Canvas {
                     if (pushMsg) {
                         pushMsg = false;
                     }
-                    Bubble.ShowForm();
+                    app.ShowForm();
                 }
 
                 break;
@@ -1199,7 +1199,7 @@ public class GameCanvas extends Canvas {
                             break;
 
                         case 6:
-                            Bubble.exitMIDlet();
+                            app.exitMIDlet();
                             break;
 
                         default:
@@ -1253,7 +1253,7 @@ public class GameCanvas extends Canvas {
                             break;
 
                         case 7:
-                            Bubble.exitMIDlet();
+                            app.exitMIDlet();
                             break;
 
                         default:

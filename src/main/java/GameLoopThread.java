@@ -20,13 +20,13 @@ public class GameLoopThread extends Thread
       		}
 			// While the logo is up, wait for loading to finish, then show the game canvas and drop
 			// the logo.
-			if(gameCanvas.Bubble.logoCanvas!=null)
+			if(gameCanvas.app.logoCanvas!=null)
 			{
 				if(GameCanvas.imageLoad)
 				{
 					GameCanvas.screenState=0;
-					gameCanvas.Bubble.display.setCurrent(gameCanvas);
-					gameCanvas.Bubble.logoCanvas = null;
+					gameCanvas.app.display.setCurrent(gameCanvas);
+					gameCanvas.app.logoCanvas = null;
 					GameCanvas.screenState = 0;
 					System.gc();
 				}

@@ -39,8 +39,8 @@ public class SaveManager
         canvas = c;
         // The store name comes from the MIDlet class name, so a class named Game gives the store
         // "GameData".
-        storeName = canvas.Bubble.getClass().getName() + "Data";
-        String settingsConfigStore = canvas.Bubble.getClass().getName() + "settings";
+        storeName = canvas.app.getClass().getName() + "Data";
+        String settingsConfigStore = canvas.app.getClass().getName() + "settings";
     }
 	
 			//retrieves data. 
