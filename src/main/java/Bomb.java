@@ -49,7 +49,7 @@ public class Bomb
 	rightLimit = gc.canvasWidth;
 	groundY = gc.canvasHeight-10;
 	tolerance = 5;
-	targetX = GameCanvas.shipX;
+	targetX = GameCanvas.tankX;
   }
   /**
    * Returns 1 when any corner of the first rectangle lies strictly inside the second, else 0.
@@ -124,13 +124,13 @@ public class Bomb
 	{
     shadowY += speed;
     posY += speed;
-    	// The tank's catch zone is 20 px tall from shipY and 46 px wide, within 23 px either side
-    	// of shipX. A caught bomb is removed without changing score or health.
-    	if((posY + bodyHeight)>GameCanvas.shipY)
-     		if((posY)<GameCanvas.shipY + 20)
+    	// The tank's catch zone is 20 px tall from tankY and 46 px wide, within 23 px either side
+    	// of tankX. A caught bomb is removed without changing score or health.
+    	if((posY + bodyHeight)>GameCanvas.tankY)
+     		if((posY)<GameCanvas.tankY + 20)
         	{
-				if(posX>GameCanvas.shipX -23)
-					if(posX<GameCanvas.shipX + 23)
+				if(posX>GameCanvas.tankX -23)
+					if(posX<GameCanvas.tankX + 23)
 					{
 						list.remove(this);
 						//a hit event
@@ -170,7 +170,7 @@ public class Bomb
 	}
 	else
 	{
-		targetX = GameCanvas.shipX;
+		targetX = GameCanvas.tankX;
 		if(state==3)//follow tank
 		{
 			// Snaps to the tank once within 5 px, then reverses direction and leaves in state 4.
@@ -182,7 +182,7 @@ public class Bomb
 					if(game.phase!=0)
 					{
 						for(int f=0;f<game.maxFades;f++)
-    						game.fades[f].activate(GameCanvas.shipX,GameCanvas.shipY,-f * 10);
+    						game.fades[f].activate(GameCanvas.tankX,GameCanvas.tankY,-f * 10);
 						game.frame = 0;
           				game.phase = 1;
 						game.clearAction();

@@ -51,7 +51,7 @@ public class GameCanvas extends Canvas {
     public Image titleImage;
     public Image[] troopImages;
     public Image flashImage;
-    public Image[] shipExp;
+    public Image[] tankExp;
     public int tankBodyWidth;
     public int tankBodyHeight;
     public Plane[] planes;
@@ -59,14 +59,14 @@ public class GameCanvas extends Canvas {
 
     // Cannon: active barrel image index (1-5) and tank position
     public static int gunAngle;
-    public static int shipX;
-    public static int shipY;
+    public static int tankX;
+    public static int tankY;
 
     public static int score;
     public static int shotsLeft; // ammunition remaining
     public static int health;
 
-    // Input flags set by keyPressed()/keyReleased() and consumed in updateShipPosition()
+    // Input flags set by keyPressed()/keyReleased() and consumed in updateTank()
     public boolean aimLeft;
     public boolean aimRight;
     public boolean mSpace; // fire
@@ -74,7 +74,7 @@ public class GameCanvas extends Canvas {
     public int bombDelay;
     public int maxShells;
     /**
-     * Always kept below maxShells when used; updateShipPosition wraps it to 0 first.
+     * Always kept below maxShells when used; updateTank wraps it to 0 first.
      */
     public int nexPshell; // ring-buffer index for the next shell slot
     public int maxFades;
@@ -124,7 +124,7 @@ public class GameCanvas extends Canvas {
      * Progress value read by the logo canvas while the constructor loads images.
      */
     public static int loading = 0;
-    public Image shipImage;
+    public Image scoreBarImage;
     public Image[] bombImages;
     /**
      * Decides whether leaving a sub-screen goes to the pause menu or the main menu; it is set to
@@ -205,7 +205,7 @@ public class GameCanvas extends Canvas {
             Projectile.frames = bombImages;
 
             fieldImage = Image.createImage("/Background.png");
-            shipImage = Image.createImage("/score.png");
+            scoreBarImage = Image.createImage("/score.png");
 
             loading = 3;
             app.logoCanvas.repaint();
@@ -321,9 +321,9 @@ public class GameCanvas extends Canvas {
             loading++;
             loading++;
 
-            shipExp = new Image[3];
+            tankExp = new Image[3];
             for (int g = 0; g < 3; g++) {
-                shipExp[g] = Image.createImage("/tank-exp" + (g + 1) + ".png");
+                tankExp[g] = Image.createImage("/tank-exp" + (g + 1) + ".png");
             }
         } catch (Exception e) {
             // Any exception stops loading the remaining images. Construction still goes on to
@@ -339,10 +339,10 @@ public class GameCanvas extends Canvas {
         app.logoCanvas.serviceRepaints();
 
         // Tankbody X and Y position
-        shipX = canvasWidth - tankBodyWidth;
+        tankX = canvasWidth - tankBodyWidth;
         // The tank starts at canvasWidth − tankBodyWidth so the logo intro can slide it left. With
         // a 30-pixel body it starts at 90 and reaches 50 after four ticks.
-        shipY = canvasHeight - tankBodyHeight - 5;
+        tankY = canvasHeight - tankBodyHeight - 5;
 
         // Initial cannon position
         gunAngle = 1;
@@ -353,11 +353,11 @@ public class GameCanvas extends Canvas {
     /**
      * Centers the tank horizontally and places it above the score bar.
      */
-    public final void centerShip() {
+    public final void centerTank() {
         // The tank is lifted by the score-bar image height so it sits above the bar drawn at the
         // bottom of the screen.
-        shipY = canvasHeight - shipImage.getHeight() - tankBodyHeight - 5;
-        shipX = canvasWidth / 2 - tankBodyWidth / 2;
+        tankY = canvasHeight - scoreBarImage.getHeight() - tankBodyHeight - 5;
+        tankX = canvasWidth / 2 - tankBodyWidth / 2;
     }
 
     // Initializes global variables of the game
@@ -369,9 +369,9 @@ public class GameCanvas extends Canvas {
         shipsKilled = 0;
         tankBodyWidth = tankBodyImage.getWidth();
         tankBodyHeight = tankBodyImage.getHeight();
-        shipY = canvasHeight - 50;
+        tankY = canvasHeight - 50;
         phase = PHASE_IDLE;
-        shipX = canvasWidth / 2;
+        tankX = canvasWidth / 2;
         shotsLeft = 50;
         health = 100;
 
@@ -475,10 +475,10 @@ public class GameCanvas extends Canvas {
                 g.drawImage(app.bannerImage, 0, 153 - app.bannerImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 
                 // The tank slides in, turns its cannon, fires, then the explosions play.
-                if (shipX > 50) {
-                    // Intro sequence: the tank slides left 10 pixels per tick while shipX is above
+                if (tankX > 50) {
+                    // Intro sequence: the tank slides left 10 pixels per tick while tankX is above
                     // 50.
-                    shipX = shipX - 10;
+                    tankX = tankX - 10;
                 } else if (introState <= 3) {
                     // introState 0 to 3 turns the barrel four notches, from 1 to 5.
                     gunAngle++;
@@ -493,11 +493,11 @@ public class GameCanvas extends Canvas {
                     mSpace = false;
 
                     if (introState == 10) {
-                        g.drawImage(shipExp[currentFrenum], 80, 10, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(tankExp[currentFrenum], 80, 10, Graphics.LEFT | Graphics.TOP);
                     } else if (introState == 11) {
-                        g.drawImage(shipExp[currentFrenum], 10, 20, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(tankExp[currentFrenum], 10, 20, Graphics.LEFT | Graphics.TOP);
                     } else if (introState == 12) {
-                        g.drawImage(shipExp[currentFrenum], 100, 40, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(tankExp[currentFrenum], 100, 40, Graphics.LEFT | Graphics.TOP);
                     }
                     currentFrenum++;
 
@@ -513,7 +513,7 @@ public class GameCanvas extends Canvas {
                 // tick.
                 drawcannonRotation(g);
 
-                updateShipPosition();
+                updateTank();
 
                 for (int x = 0; x < maxShells; x++) {
                     shells[x].paint(g);
@@ -547,8 +547,8 @@ public class GameCanvas extends Canvas {
                     drawcannonRotation(g);
 
                     // Draw tank explosion.
-                    g.drawImage(shipExp[currentFrenum], shipX - shipExp[currentFrenum].getWidth() / 2,
-                            shipY - shipExp[currentFrenum].getHeight() / 2, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(tankExp[currentFrenum], tankX - tankExp[currentFrenum].getWidth() / 2,
+                            tankY - tankExp[currentFrenum].getHeight() / 2, Graphics.LEFT | Graphics.TOP);
 
                     currentFrenum++;
 
@@ -783,9 +783,9 @@ public class GameCanvas extends Canvas {
                 g.setColor(0xFFFF00);
 
                 int textAlign = 2;
-                int str_newPosY = canvasHeight - shipImage.getHeight();
+                int str_newPosY = canvasHeight - scoreBarImage.getHeight();
 
-                g.drawImage(shipImage, 0, str_newPosY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(scoreBarImage, 0, str_newPosY, Graphics.LEFT | Graphics.TOP);
                 g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString("" + score, 20, str_newPosY + textAlign, Graphics.TOP | Graphics.LEFT);
 
@@ -902,33 +902,33 @@ public class GameCanvas extends Canvas {
         int yOffset = 4;
 
         // Barrel images 0 to 4 correspond to gunAngle 1 to 5. Any other angle draws only the tank
-        // body. shipX is the tank's centre, which is why every x subtracts part of the image
+        // body. tankX is the tank's centre, which is why every x subtracts part of the image
         // width.
         switch (gunAngle) {
 
             case 1:
-                g.drawImage(cannonImages[0], (shipX - cannonImages[0].getWidth() / 2) - 3,
-                        (shipY - cannonImages[0].getHeight() + yOffset + 3), Graphics.LEFT | Graphics.TOP);
+                g.drawImage(cannonImages[0], (tankX - cannonImages[0].getWidth() / 2) - 3,
+                        (tankY - cannonImages[0].getHeight() + yOffset + 3), Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 2:
-                g.drawImage(cannonImages[1], (shipX - cannonImages[1].getWidth() / 4) - 5,
-                        (shipY - cannonImages[1].getHeight() + yOffset + 3), Graphics.LEFT | Graphics.TOP);
+                g.drawImage(cannonImages[1], (tankX - cannonImages[1].getWidth() / 4) - 5,
+                        (tankY - cannonImages[1].getHeight() + yOffset + 3), Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 3:
-                g.drawImage(cannonImages[2], (shipX - cannonImages[2].getWidth() / 2),
-                        (shipY - cannonImages[2].getHeight() + yOffset + 3), Graphics.LEFT | Graphics.TOP);
+                g.drawImage(cannonImages[2], (tankX - cannonImages[2].getWidth() / 2),
+                        (tankY - cannonImages[2].getHeight() + yOffset + 3), Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 4:
-                g.drawImage(cannonImages[3], (shipX + cannonImages[3].getWidth() / 4) - 7,
-                        (shipY - cannonImages[3].getHeight() + yOffset + 3), Graphics.LEFT | Graphics.TOP);
+                g.drawImage(cannonImages[3], (tankX + cannonImages[3].getWidth() / 4) - 7,
+                        (tankY - cannonImages[3].getHeight() + yOffset + 3), Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 5:
-                g.drawImage(cannonImages[4], (shipX + cannonImages[4].getWidth() / 4) - 7,
-                        (shipY - cannonImages[4].getHeight() + yOffset + 3), Graphics.LEFT | Graphics.TOP);
+                g.drawImage(cannonImages[4], (tankX + cannonImages[4].getWidth() / 4) - 7,
+                        (tankY - cannonImages[4].getHeight() + yOffset + 3), Graphics.LEFT | Graphics.TOP);
                 break;
 
             default:
@@ -936,7 +936,7 @@ public class GameCanvas extends Canvas {
         }
 
         // Draw tank body
-        g.drawImage(tankBodyImage, (shipX - tankBodyWidth / 2), ((shipY + 2) + 3), Graphics.LEFT | Graphics.TOP);
+        g.drawImage(tankBodyImage, (tankX - tankBodyWidth / 2), ((tankY + 2) + 3), Graphics.LEFT | Graphics.TOP);
     }
 
     // Handle all key events pressed
@@ -1382,7 +1382,7 @@ public class GameCanvas extends Canvas {
         moveLeft = false;
     }
 
-    public final void updateShipPosition() {
+    public final void updateTank() {
         if (phase == PHASE_AIMING || phase == PHASE_LEVEL_START) {
 
             // Aim flags are cleared after one step, so each press turns the barrel one notch
@@ -1399,18 +1399,18 @@ public class GameCanvas extends Canvas {
                 }
                 aimRight = false;
             } else if (moveLeft) {
-                // shipX is clamped so the body never crosses an edge. With a 30-pixel body on a
+                // tankX is clamped so the body never crosses an edge. With a 30-pixel body on a
                 // 120-wide screen it stays within 15 to 105.
-                if (shipX > (tankBodyWidth / 2)) {
-                    shipX = shipX - 5;
+                if (tankX > (tankBodyWidth / 2)) {
+                    tankX = tankX - 5;
                 } else {
-                    shipX = tankBodyWidth / 2;
+                    tankX = tankBodyWidth / 2;
                 }
             } else if (moveRight) {
-                if (shipX < (getWidth() - (tankBodyWidth / 2))) {
-                    shipX = shipX + 5;
+                if (tankX < (getWidth() - (tankBodyWidth / 2))) {
+                    tankX = tankX + 5;
                 } else {
-                    shipX = getWidth() - (tankBodyWidth / 2);
+                    tankX = getWidth() - (tankBodyWidth / 2);
                 }
             }
 
@@ -1434,31 +1434,31 @@ public class GameCanvas extends Canvas {
                 switch (gunAngle) {
 
                     case 0:
-                        shells[nexPshell].launch((shipX - 5) + 2, (shipY - 2), xAxis[gunAngle], yAxis[gunAngle],
+                        shells[nexPshell].launch((tankX - 5) + 2, (tankY - 2), xAxis[gunAngle], yAxis[gunAngle],
                                 gunAngle);
                         break;
                     case 1:
-                        shells[nexPshell].launch((shipX - 10) + 2, (shipY - 13), xAxis[gunAngle], yAxis[gunAngle],
+                        shells[nexPshell].launch((tankX - 10) + 2, (tankY - 13), xAxis[gunAngle], yAxis[gunAngle],
                                 gunAngle);
                         break;
                     case 2:
-                        shells[nexPshell].launch((shipX - 10), (shipY - 15), xAxis[gunAngle], yAxis[gunAngle],
+                        shells[nexPshell].launch((tankX - 10), (tankY - 15), xAxis[gunAngle], yAxis[gunAngle],
                                 gunAngle);
                         break;
                     case 3:
-                        shells[nexPshell].launch((shipX - 2), (shipY - 5), xAxis[gunAngle], yAxis[gunAngle],
+                        shells[nexPshell].launch((tankX - 2), (tankY - 5), xAxis[gunAngle], yAxis[gunAngle],
                                 gunAngle);
                         break;
                     case 4:
-                        shells[nexPshell].launch((shipX + 10), (shipY - 15), xAxis[gunAngle], yAxis[gunAngle],
+                        shells[nexPshell].launch((tankX + 10), (tankY - 15), xAxis[gunAngle], yAxis[gunAngle],
                                 gunAngle);
                         break;
                     case 5:
-                        shells[nexPshell].launch((shipX + 8), (shipY - 14), xAxis[gunAngle], yAxis[gunAngle],
+                        shells[nexPshell].launch((tankX + 8), (tankY - 14), xAxis[gunAngle], yAxis[gunAngle],
                                 gunAngle);
                         break;
                     case 6:
-                        shells[nexPshell].launch((shipX + 5), (shipY + 2), xAxis[gunAngle], yAxis[gunAngle],
+                        shells[nexPshell].launch((tankX + 5), (tankY + 2), xAxis[gunAngle], yAxis[gunAngle],
                                 gunAngle);
                         break;
                     default:
@@ -1635,7 +1635,7 @@ public class GameCanvas extends Canvas {
         // 2, bombDelay 350, maxGunBubles 6, spawnInterval 18, requiredKills 20, travel 3.
         difficultyStep++;
 
-        centerShip();
+        centerTank();
 
         bombDelay += 25;
         if (bombDelay > 700) {

@@ -37,7 +37,7 @@ public class GameLoopThread extends Thread
 				if(!gameCanvas.mSpace)
 				{
 				}
-        		gameCanvas.updateShipPosition();
+        		gameCanvas.updateTank();
 			}
       		gameCanvas.repaint();
     	}

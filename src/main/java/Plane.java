@@ -149,16 +149,16 @@ public class Plane
 					}
 					// Same 46x20 tank zone as Bomb. The bomb is spent and 5 health taken only when
 					// phase is neither 0 nor 1. Otherwise it keeps falling.
-					if(bombX>GameCanvas.shipX -23)
-                        if(bombX<GameCanvas.shipX + 23)
-                            if(bombY>GameCanvas.shipY)
-                                if(bombY<GameCanvas.shipY + 20)
+					if(bombX>GameCanvas.tankX -23)
+                        if(bombX<GameCanvas.tankX + 23)
+                            if(bombY>GameCanvas.tankY)
+                                if(bombY<GameCanvas.tankY + 20)
                                 {
 									if(game.phase!=1)
 										if(game.phase!=0)
 										{
 											for(int f=0;f<game.maxFades;f++)
-    											game.fades[f].activate(GameCanvas.shipX,GameCanvas.shipY,-f * 10);
+    											game.fades[f].activate(GameCanvas.tankX,GameCanvas.tankY,-f * 10);
                                         	bombY = -9999;
 						                	bombX = -999;
 											GameCanvas.health-=5;

@@ -34,7 +34,7 @@ public class GameTest {
 	public void step01_yesStoresTheAgreementAndTheGameLoadsEveryImage() {
 		assertTrue(new LicenseStore("License Agreement").accepted);
 		assertEquals(GameCanvas.lastStep, GameCanvas.loading);
-		assertNotNull(canvas.shipExp[2]);
+		assertNotNull(canvas.tankExp[2]);
 	}
 
 	@Test
@@ -91,7 +91,7 @@ public class GameTest {
 	static void shootATrooper() throws Exception {
 		Phone.key(canvas, Canvas.KEY_NUM2);
 		int score = GameCanvas.score, shells = GameCanvas.shotsLeft;
-		canvas.bombers.add(new Bomb(GameCanvas.shipX - 4, 60, GameCanvas.travel));
+		canvas.bombers.add(new Bomb(GameCanvas.tankX - 4, 60, GameCanvas.travel));
 		Phone.key(canvas, Canvas.KEY_NUM5);
 		Phone.waitFor("a trooper hit", () -> GameCanvas.score == score + 1 && GameCanvas.shotsLeft == shells);
 	}
