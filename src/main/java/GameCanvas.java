@@ -28,7 +28,7 @@ public class GameCanvas extends Canvas {
 
     // Gameplay phase, nested inside SCREEN_PLAYING.
     private static final int PHASE_INTRO         = 0;  // fire key starts a new game
-    private static final int PHASE_OUT_OF_SHELLS = 1;  // no shells left, tank explodes
+    private static final int PHASE_EXPLODING     = 1;  // no shells or health left, tank explodes
     private static final int PHASE_AIMING        = 2;  // player can rotate/fire cannon
     private static final int PHASE_IDLE          = 3;  // initial phase before the first game
     private static final int PHASE_LEVEL_START   = 4;  // "GET READY" box before the wave
@@ -69,22 +69,22 @@ public class GameCanvas extends Canvas {
     // Input flags set by keyPressed()/keyReleased() and consumed in updateTank()
     public boolean aimLeft;
     public boolean aimRight;
-    public boolean mSpace; // fire
+    public boolean firing; // fire
 
     public int bombDelay;
     public int maxShells;
     /**
      * Always kept below maxShells when used; updateTank wraps it to 0 first.
      */
-    public int nexPshell; // ring-buffer index for the next shell slot
+    public int nextShell; // ring-buffer index for the next shell slot
     public int maxFades;
-    public int nexFade;   // ring-buffer index for effect slots
+    public int nextFade;   // ring-buffer index for effect slots
     public int maxCrates;
     public int level;
     public int difficultyStep;
-    public int maxGunBubles;    // max live bombers allowed at the current level
+    public int maxBombers;    // max live bombers allowed at the current level
     public int requiredKills;   // kills required to advance to the next level
-    public int maxaliveBombers; // bombers released per spawn burst
+    public int bombersPerSpawn; // bombers released per spawn burst
     /**
      * Tick counter shared by the GET READY, level-clear and game-over timers.
      */
@@ -111,9 +111,9 @@ public class GameCanvas extends Canvas {
     public int[] gunWidth;
     public int[] gunXoff;
 
-    // Frames used for the banner explosion
-    public static int bannerExploded = 2;
-    public Image[] bannerExp;
+    // Frames of a plane or ship explosion
+    public static int planeExpFrames = 2;
+    public Image[] planeExp;
     public Image[] shipImages;
     public Image missileImage;
     public Image[] cannonImages;
@@ -148,7 +148,7 @@ public class GameCanvas extends Canvas {
     /**
      * Current explosion frame, 0 to 2, shared by the intro explosions and the tank explosion.
      */
-    public int currentFrenum = 0;
+    public int explosionFrame = 0;
     public int introState = 0;
     public int aboutPage = 0;
     public boolean showForm = false;
@@ -309,10 +309,10 @@ public class GameCanvas extends Canvas {
                 app.logoCanvas.serviceRepaints();
             }
 
-            bannerExp = new Image[bannerExploded];
+            planeExp = new Image[planeExpFrames];
 
-            for (int g = 0; g < bannerExploded; g++) {
-                bannerExp[g] = Image.createImage("/top-exp" + (g + 1) + ".png");
+            for (int g = 0; g < planeExpFrames; g++) {
+                planeExp[g] = Image.createImage("/top-exp" + (g + 1) + ".png");
 
                 loading = 30 + g;
                 app.logoCanvas.repaint();
@@ -327,7 +327,7 @@ public class GameCanvas extends Canvas {
             }
         } catch (Exception e) {
             // Any exception stops loading the remaining images. Construction still goes on to
-            // globalInit, which reads tankBodyImage, troopImages, flashImage and bannerExp.
+            // globalInit, which reads tankBodyImage, troopImages, flashImage and planeExp.
             System.out.println("ERROR LOADING IMAGES");
         }
 
@@ -416,7 +416,7 @@ public class GameCanvas extends Canvas {
         for (int i = 0; i < maxShells; i++) {
             shells[i] = new Projectile();
         }
-        nexPshell = 0;
+        nextShell = 0;
         maxCrates = 10;
         ammoCrates = new Projectile[maxCrates];
         for (int i = 0; i < maxCrates; i++) {
@@ -424,7 +424,7 @@ public class GameCanvas extends Canvas {
         }
         bombers = new SpriteList(canvasHeight, this);
         Bomb.setup(troopImages, this, bombers);
-        FadingSprite.setImages(flashImage, bannerExp);
+        FadingSprite.setImages(flashImage, planeExp);
 
         maxFades = 5;
         fades = new FadingSprite[maxFades];
@@ -484,27 +484,27 @@ public class GameCanvas extends Canvas {
                     gunAngle++;
                     introState++;
                 } else if ((introState > 2) && (introState < 10)) {
-                    mSpace = true;
+                    firing = true;
                     phase = PHASE_AIMING;
                     introState++;
                 } else {
                     // introState 10, 11 and 12 each play the three explosion frames at a fixed
                     // spot. Past 12 this branch keeps counting without drawing anything.
-                    mSpace = false;
+                    firing = false;
 
                     if (introState == 10) {
-                        g.drawImage(tankExp[currentFrenum], 80, 10, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(tankExp[explosionFrame], 80, 10, Graphics.LEFT | Graphics.TOP);
                     } else if (introState == 11) {
-                        g.drawImage(tankExp[currentFrenum], 10, 20, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(tankExp[explosionFrame], 10, 20, Graphics.LEFT | Graphics.TOP);
                     } else if (introState == 12) {
-                        g.drawImage(tankExp[currentFrenum], 100, 40, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(tankExp[explosionFrame], 100, 40, Graphics.LEFT | Graphics.TOP);
                     }
-                    currentFrenum++;
+                    explosionFrame++;
 
-                    if (currentFrenum == 3) {
+                    if (explosionFrame == 3) {
                         // Shells left from the intro shots are cleared after each explosion.
                         resetShells();
-                        currentFrenum = 0;
+                        explosionFrame = 0;
                         introState++;
                     }
                 }
@@ -543,21 +543,21 @@ public class GameCanvas extends Canvas {
 
                 // The tank explosion shows one of its three frames per tick. After the third it
                 // clears shells, crates and the round and switches to PHASE_GAME_OVER.
-                if (phase == PHASE_OUT_OF_SHELLS) {
+                if (phase == PHASE_EXPLODING) {
                     drawcannonRotation(g);
 
                     // Draw tank explosion.
-                    g.drawImage(tankExp[currentFrenum], tankX - tankExp[currentFrenum].getWidth() / 2,
-                            tankY - tankExp[currentFrenum].getHeight() / 2, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(tankExp[explosionFrame], tankX - tankExp[explosionFrame].getWidth() / 2,
+                            tankY - tankExp[explosionFrame].getHeight() / 2, Graphics.LEFT | Graphics.TOP);
 
-                    currentFrenum++;
+                    explosionFrame++;
 
-                    if (currentFrenum == 3) {
+                    if (explosionFrame == 3) {
                         resetShells();
                         resetAmmo();
                         resetRound();
                         phase = PHASE_GAME_OVER;
-                        currentFrenum = 0;
+                        explosionFrame = 0;
                     }
 
                 } else if (phase == PHASE_GAME_OVER && !showForm) {
@@ -671,7 +671,7 @@ public class GameCanvas extends Canvas {
 
                 // World sprites move and draw only in PHASE_AIMING, PHASE_LEVEL_CLEAR, PHASE_INTRO
                 // and PHASE_IDLE, and never while the name form is up.
-                if (phase != PHASE_LEVEL_START && phase != PHASE_OUT_OF_SHELLS && !showForm && phase != PHASE_GAME_OVER) {
+                if (phase != PHASE_LEVEL_START && phase != PHASE_EXPLODING && !showForm && phase != PHASE_GAME_OVER) {
 
                     bombers.draw(g);
                     for (int i = 0; i < 2; i++) {
@@ -998,7 +998,7 @@ public class GameCanvas extends Canvas {
                     moveLeft = false;
                     aimRight = false;
                     aimLeft = false;
-                    mSpace = true;
+                    firing = true;
                     // Returning here keeps a fire key from reaching the soft-key and select
                     // handling below. A code that appears both here and in those lists acts only
                     // as fire while aiming.
@@ -1011,7 +1011,7 @@ public class GameCanvas extends Canvas {
                     moveLeft = false;
                     aimRight = false;
                     aimLeft = false;
-                    mSpace = false;
+                    firing = false;
                     gunAngle = 3;
                 }
 
@@ -1279,7 +1279,7 @@ public class GameCanvas extends Canvas {
             if (screenState == SCREEN_PLAYING) {
                 if ((phase == PHASE_AIMING || phase == PHASE_LEVEL_START)
                         && (keyCode == -20 || keyCode == KEY_NUM5 || keyCode == -6)) {
-                    mSpace = false;
+                    firing = false;
                 }
                 if (showForm) {
                     repaint();
@@ -1301,7 +1301,7 @@ public class GameCanvas extends Canvas {
                 moveLeft = false;
                 aimRight = false;
                 aimLeft = false;
-                mSpace = false;
+                firing = false;
             }
         }
     }
@@ -1375,7 +1375,7 @@ public class GameCanvas extends Canvas {
     }
 
     public final void clearAction() {
-        mSpace = false;
+        firing = false;
         aimRight = false;
         aimLeft = false;
         moveRight = false;
@@ -1415,9 +1415,9 @@ public class GameCanvas extends Canvas {
             }
 
             // Fire a shell.
-            if (mSpace && phase == PHASE_AIMING) {
+            if (firing && phase == PHASE_AIMING) {
 
-                // With no shells left this returns before mSpace is cleared. The shot stays
+                // With no shells left this returns before firing is cleared. The shot stays
                 // pending until a key release or clearAction resets it.
                 if (shotsLeft == 0) {
                     return;
@@ -1425,8 +1425,8 @@ public class GameCanvas extends Canvas {
 
                 // The ring index wraps before use, so with 20 slots the 21st shot reuses the
                 // oldest shell.
-                if (nexPshell >= maxShells) {
-                    nexPshell = 0;
+                if (nextShell >= maxShells) {
+                    nextShell = 0;
                 }
 
                 // Each case sets the spawn point near that barrel's muzzle. The aim keys keep
@@ -1434,47 +1434,47 @@ public class GameCanvas extends Canvas {
                 switch (gunAngle) {
 
                     case 0:
-                        shells[nexPshell].launch((tankX - 5) + 2, (tankY - 2), xAxis[gunAngle], yAxis[gunAngle],
+                        shells[nextShell].launch((tankX - 5) + 2, (tankY - 2), xAxis[gunAngle], yAxis[gunAngle],
                                 gunAngle);
                         break;
                     case 1:
-                        shells[nexPshell].launch((tankX - 10) + 2, (tankY - 13), xAxis[gunAngle], yAxis[gunAngle],
+                        shells[nextShell].launch((tankX - 10) + 2, (tankY - 13), xAxis[gunAngle], yAxis[gunAngle],
                                 gunAngle);
                         break;
                     case 2:
-                        shells[nexPshell].launch((tankX - 10), (tankY - 15), xAxis[gunAngle], yAxis[gunAngle],
+                        shells[nextShell].launch((tankX - 10), (tankY - 15), xAxis[gunAngle], yAxis[gunAngle],
                                 gunAngle);
                         break;
                     case 3:
-                        shells[nexPshell].launch((tankX - 2), (tankY - 5), xAxis[gunAngle], yAxis[gunAngle],
+                        shells[nextShell].launch((tankX - 2), (tankY - 5), xAxis[gunAngle], yAxis[gunAngle],
                                 gunAngle);
                         break;
                     case 4:
-                        shells[nexPshell].launch((tankX + 10), (tankY - 15), xAxis[gunAngle], yAxis[gunAngle],
+                        shells[nextShell].launch((tankX + 10), (tankY - 15), xAxis[gunAngle], yAxis[gunAngle],
                                 gunAngle);
                         break;
                     case 5:
-                        shells[nexPshell].launch((tankX + 8), (tankY - 14), xAxis[gunAngle], yAxis[gunAngle],
+                        shells[nextShell].launch((tankX + 8), (tankY - 14), xAxis[gunAngle], yAxis[gunAngle],
                                 gunAngle);
                         break;
                     case 6:
-                        shells[nexPshell].launch((tankX + 5), (tankY + 2), xAxis[gunAngle], yAxis[gunAngle],
+                        shells[nextShell].launch((tankX + 5), (tankY + 2), xAxis[gunAngle], yAxis[gunAngle],
                                 gunAngle);
                         break;
                     default:
                         break;
                 }
 
-                mSpace = false;
+                firing = false;
 
-                nexPshell++;
+                nextShell++;
 
                 shotsLeft--;
 
-                // Firing the last shell switches to PHASE_OUT_OF_SHELLS. paint then plays the
+                // Firing the last shell switches to PHASE_EXPLODING. paint then plays the
                 // three-frame tank explosion and moves on to game over.
                 if (shotsLeft <= 0) {
-                    phase = PHASE_OUT_OF_SHELLS;
+                    phase = PHASE_EXPLODING;
                 }
             }
         }
@@ -1482,11 +1482,11 @@ public class GameCanvas extends Canvas {
 
     public final void addEffect(int atX, int atY) {
         // Same ring scheme as the shells: a sixth effect restarts the oldest of the five slots.
-        if (nexFade >= maxFades) {
-            nexFade = 0;
+        if (nextFade >= maxFades) {
+            nextFade = 0;
         }
-        fades[nexFade].moveTo(atX, atY);
-        nexFade++;
+        fades[nextFade].moveTo(atX, atY);
+        nextFade++;
     }
 
     // Clears shells, enemy objects and effects before a new round.
@@ -1525,10 +1525,10 @@ public class GameCanvas extends Canvas {
         // These are the base difficulty values. They are used at game start and again at levels 10
         // and 20, and nextLevel always adjusts them after this call.
         travel = 1;
-        maxGunBubles = 5;
+        maxBombers = 5;
         spawnInterval = 20;
         bombDelay = 300;
-        maxaliveBombers = 1;
+        bombersPerSpawn = 1;
         difficultyStep = 0;
     }
 
@@ -1595,23 +1595,23 @@ public class GameCanvas extends Canvas {
             bombers.setPaused(false);
         }
 
-        // maxaliveBombers persists between levels. It is 1 for levels 1–3, 2 for 4–6, 1 for 7–12
+        // bombersPerSpawn persists between levels. It is 1 for levels 1–3, 2 for 4–6, 1 for 7–12
         // and 2 from 13 on. The level 10 and 20 resets below run after these checks and set it
         // back to 1 on those two levels.
         if (level == 4) {
-            maxaliveBombers = 2;
+            bombersPerSpawn = 2;
         }
 
         if (level > 6) {
-            maxaliveBombers = 1;
+            bombersPerSpawn = 1;
         }
 
         if (level >= 13) {
-            maxaliveBombers = 2;
+            bombersPerSpawn = 2;
         }
 
         if (level == 20) {
-            maxaliveBombers = 2;
+            bombersPerSpawn = 2;
         }
 
         // Levels 10 and 20 restart the difficulty curve. At level 10, travel goes 1 + 3 = 4 and
@@ -1631,8 +1631,8 @@ public class GameCanvas extends Canvas {
         }
 
         // Worked example for level 1 after spawnLevelUp: difficultyStep 1, bombDelay 325,
-        // maxGunBubles stays 5, spawnInterval 19, requiredKills 10, travel 2. Level 2 gives step
-        // 2, bombDelay 350, maxGunBubles 6, spawnInterval 18, requiredKills 20, travel 3.
+        // maxBombers stays 5, spawnInterval 19, requiredKills 10, travel 2. Level 2 gives step
+        // 2, bombDelay 350, maxBombers 6, spawnInterval 18, requiredKills 20, travel 3.
         difficultyStep++;
 
         centerTank();
@@ -1642,12 +1642,12 @@ public class GameCanvas extends Canvas {
             bombDelay = 700;
         }
 
-        // maxGunBubles grows by one on every even step (5, 6, 6, 7, 7, …) and stops at 15.
+        // maxBombers grows by one on every even step (5, 6, 6, 7, 7, …) and stops at 15.
         if (difficultyStep % 2 == 0) {
-            maxGunBubles++;
+            maxBombers++;
 
-            if (maxGunBubles > 15) {
-                maxGunBubles = 15;
+            if (maxBombers > 15) {
+                maxBombers = 15;
             }
         }
 
@@ -1677,22 +1677,22 @@ public class GameCanvas extends Canvas {
         frame = 0;
         gunAngle = 3;
         clearAction();
-        nexFade = 0;
+        nextFade = 0;
     }
 
     private final void spawnobjects() {
         gencount++;
         // nextLevel sets gencount to spawnInterval, so the ++ above makes the first burst spawn on
         // the first tick of a level. Later bursts wait spawnInterval + 1 ticks and only start
-        // while fewer than maxGunBubles are alive.
-        if (gencount > spawnInterval && bombers.size() < maxGunBubles) {
+        // while fewer than maxBombers are alive.
+        if (gencount > spawnInterval && bombers.size() < maxBombers) {
             gencount = 0;
 
             int totalBombs = SpriteList.hitCount + bombers.size();
             // totalBombs counts troopers already hit plus those still alive, so the number spawned
             // in a level never goes past requiredKills. Example: 8 hit, 1 alive, requiredKills 10
-            // and maxaliveBombers 2 gives totalBombs 9, so only one more is added.
-            for (int i = 0; i < maxaliveBombers && totalBombs < requiredKills; totalBombs++, i++) {
+            // and bombersPerSpawn 2 gives totalBombs 9, so only one more is added.
+            for (int i = 0; i < bombersPerSpawn && totalBombs < requiredKills; totalBombs++, i++) {
                 // The unsigned shift clears the sign bit, so the modulo gives 0 to canvasWidth −
                 // 1. The −10 shifts that to −10..109 on a 120-wide canvas. A result at or below 0
                 // is moved to Bomb.bodyWidth + 25.

@@ -34,7 +34,7 @@ public class GameLoopThread extends Thread
 			else
 			if(GameCanvas.screenState==4)
       		{
-				if(!gameCanvas.mSpace)
+				if(!gameCanvas.firing)
 				{
 				}
         		gameCanvas.updateTank();

@@ -184,12 +184,12 @@ public class Plane
 				if(direction>=0)
      				g.drawImage(images[1],planeX,planeY,Graphics.TOP|Graphics.LEFT);
 
-           // bannerExp needs at least bannerExploded entries. After the last frame,
+           // planeExp needs at least planeExpFrames entries. After the last frame,
            // reset sends the plane off-screen in mode 1.
-           g.drawImage(game.bannerExp[frame],planeX,planeY-3,Graphics.TOP|Graphics.LEFT);
+           g.drawImage(game.planeExp[frame],planeX,planeY-3,Graphics.TOP|Graphics.LEFT);
 
       		frame++;
-            if(frame>GameCanvas.bannerExploded-1)
+            if(frame>GameCanvas.planeExpFrames-1)
             {
                 frame = 0;
                reset();

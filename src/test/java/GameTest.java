@@ -110,7 +110,7 @@ public class GameTest {
 		Phone.key(canvas, Canvas.KEY_NUM1);
 		assertEquals(2, GameCanvas.gunAngle);
 		Phone.key(canvas, Canvas.KEY_NUM5);
-		Projectile shell = canvas.shells[canvas.nexPshell - 1];
+		Projectile shell = canvas.shells[canvas.nextShell - 1];
 		int x = shell.x, y = shell.y;
 		Phone.waitFor("the shell to move", () -> shell.y < y);
 		assertTrue(shell.x < x);

@@ -82,7 +82,7 @@ public class RulesTest {
 		canvas.level = 4;
 		canvas.difficultyStep = 5;
 		canvas.bombDelay = 690;
-		canvas.maxGunBubles = 15;
+		canvas.maxBombers = 15;
 		canvas.spawnInterval = 3;
 		GameCanvas.travel = 10;
 		canvas.nextLevel();
@@ -90,7 +90,7 @@ public class RulesTest {
 	}
 
 	static String difficulty() {
-		return canvas.difficultyStep + " " + canvas.bombDelay + " " + canvas.maxGunBubles + " "
+		return canvas.difficultyStep + " " + canvas.bombDelay + " " + canvas.maxBombers + " "
 				+ canvas.spawnInterval + " " + canvas.requiredKills + " " + GameCanvas.travel;
 	}
 
