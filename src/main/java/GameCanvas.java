@@ -511,7 +511,7 @@ public class GameCanvas extends Canvas {
 
                 // The cannon is drawn before input is applied, so a turn shows up on the next
                 // tick.
-                drawcannonRotation(g);
+                drawTank(g);
 
                 updateTank();
 
@@ -526,15 +526,15 @@ public class GameCanvas extends Canvas {
                 break;
 
             case SCREEN_MAIN_MENU:
-                prepareHome(g);
+                drawMainMenu(g);
                 break;
 
             case SCREEN_HELP:
-                drawText_SCREEN(g);
+                drawHelp(g);
                 break;
 
             case SCREEN_CONTROLS:
-                drawText_CONTROLS(g);
+                drawControls(g);
                 break;
 
             case SCREEN_PLAYING: {
@@ -544,7 +544,7 @@ public class GameCanvas extends Canvas {
                 // The tank explosion shows one of its three frames per tick. After the third it
                 // clears shells, crates and the round and switches to PHASE_GAME_OVER.
                 if (phase == PHASE_EXPLODING) {
-                    drawcannonRotation(g);
+                    drawTank(g);
 
                     // Draw tank explosion.
                     g.drawImage(tankExp[explosionFrame], tankX - tankExp[explosionFrame].getWidth() / 2,
@@ -666,7 +666,7 @@ public class GameCanvas extends Canvas {
                         frame = 0;
                     }
                 } else if (phase == PHASE_AIMING || phase == PHASE_LEVEL_START) {
-                    drawcannonRotation(g);
+                    drawTank(g);
                 }
 
                 // World sprites move and draw only in PHASE_AIMING, PHASE_LEVEL_CLEAR, PHASE_INTRO
@@ -690,7 +690,7 @@ public class GameCanvas extends Canvas {
                     // painted, so each frame shows the state after this tick's hits.
                     if (phase != PHASE_GAME_OVER && SpriteList.hitCount < requiredKills) {
 
-                        spawnobjects();
+                        spawnBombers();
 
                         bombers.update();
 
@@ -795,12 +795,12 @@ public class GameCanvas extends Canvas {
                 g.drawImage(healthImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 g.drawString("" + health, 23, 2, Graphics.LEFT | Graphics.TOP);
 
-                // ShowForm is called on every paint while showForm stays true.
+                // showScoreForm is called on every paint while showForm stays true.
                 if (showForm) {
                     if (pushMsg) {
                         pushMsg = false;
                     }
-                    app.ShowForm();
+                    app.showScoreForm();
                 }
 
                 break;
@@ -812,17 +812,17 @@ public class GameCanvas extends Canvas {
             case 5:
             case 41:
             case 51:
-                prepareHighScore(g); // Show high score
+                drawHighScore(g); // Show high score
                 break;
 
             // Screen 25 is the pause menu. keyPressed lets its cursor range over 0 to 7, one index
-            // per item drawn by prePause.
+            // per item drawn by drawPauseMenu.
             case 25:
-                prePause(g); // Show the pause menu.
+                drawPauseMenu(g); // Show the pause menu.
                 break;
 
             case SCREEN_ABOUT:
-                aboutScreen(g);
+                drawAbout(g);
                 break;
 
             default:
@@ -836,7 +836,7 @@ public class GameCanvas extends Canvas {
         }
     }
 
-    private final void aboutScreen(Graphics g) {
+    private final void drawAbout(Graphics g) {
         drawBG(g);
 
         g.setColor(0xAF27CA);
@@ -876,7 +876,7 @@ public class GameCanvas extends Canvas {
         g.drawString("Menu", canvasWidth - 30, canvasHeight - 15, Graphics.LEFT | Graphics.TOP);
     }
 
-    private final void prepareHighScore(Graphics g) {
+    private final void drawHighScore(Graphics g) {
         drawBG(g);
 
         g.setColor(0xAF27CA);
@@ -897,7 +897,7 @@ public class GameCanvas extends Canvas {
         g.drawString("Menu", canvasWidth - 30, canvasHeight - 15, Graphics.LEFT | Graphics.TOP);
     }
 
-    private final void drawcannonRotation(Graphics g) {
+    private final void drawTank(Graphics g) {
         g.setColor(0x666666);
         int yOffset = 4;
 
@@ -955,7 +955,7 @@ public class GameCanvas extends Canvas {
                 if (phase != PHASE_AIMING && phase != PHASE_LEVEL_START) {
                     if (phase == PHASE_INTRO && (keyCode == -20 || keyCode == KEY_NUM5 || keyCode == -6)) {
                         newGame();
-                        spawnLevelUp();
+                        resetDifficulty();
                         nextLevel();
                     }
                 }
@@ -1017,7 +1017,7 @@ public class GameCanvas extends Canvas {
 
             } else if (screenState == SCREEN_MAIN_MENU) {
 
-                // Main-menu cursor wraps over 0 to 6, one index per item drawn by prepareHome.
+                // Main-menu cursor wraps over 0 to 6, one index per item drawn by drawMainMenu.
                 if (keyCode == -10 || keyCode == -1) {
                     if (currentMenuIndex > 0) {
                         currentMenuIndex--;
@@ -1081,7 +1081,7 @@ public class GameCanvas extends Canvas {
                         screenState = SCREEN_MAIN_MENU;
                     }
                     // The help text is dropped on leaving. Opening Help again rebuilds it, since
-                    // drawText_SCREEN reads help without a null check.
+                    // drawHelp reads help without a null check.
                     help = null;
                     return;
                 } else if (screenState == SCREEN_ABOUT) {
@@ -1148,18 +1148,18 @@ public class GameCanvas extends Canvas {
                     return;
                 } else if (screenState == SCREEN_MAIN_MENU) {
 
-                    // Menu indices must match the item order drawn by prepareHome.
+                    // Menu indices must match the item order drawn by drawMainMenu.
                     switch (currentMenuIndex) {
 
                         // Start game.
                         case 0:
                             // The order matters. createSprites must come first because paint and
                             // resetRound index planes and ships. newGame zeroes level and score,
-                            // spawnLevelUp sets the base difficulty, and nextLevel then raises
+                            // resetDifficulty sets the base difficulty, and nextLevel then raises
                             // level to 1 and applies the first step.
                             createSprites();
                             newGame();
-                            spawnLevelUp();
+                            resetDifficulty();
                             nextLevel();
                             System.gc();
                             screenState = SCREEN_PLAYING;
@@ -1169,7 +1169,7 @@ public class GameCanvas extends Canvas {
                         case 1:
                             helpPage = 0;
                             help = new String[30];
-                            load_help();
+                            loadHelp();
                             screenState = SCREEN_HELP;
                             break;
 
@@ -1193,7 +1193,7 @@ public class GameCanvas extends Canvas {
                         // About
                         case 5:
                             about = new String[15];
-                            load_about();
+                            loadAbout();
                             aboutPage = 0;
                             screenState = SCREEN_ABOUT;
                             break;
@@ -1218,7 +1218,7 @@ public class GameCanvas extends Canvas {
                         case 1:
                             createSprites();
                             newGame();
-                            spawnLevelUp();
+                            resetDifficulty();
                             nextLevel();
                             System.gc();
                             screenState = SCREEN_PLAYING;
@@ -1227,7 +1227,7 @@ public class GameCanvas extends Canvas {
                         case 2:
                             helpPage = 0;
                             help = new String[30];
-                            load_help();
+                            loadHelp();
                             screenState = SCREEN_HELP;
                             break;
 
@@ -1247,7 +1247,7 @@ public class GameCanvas extends Canvas {
 
                         case 6:
                             about = new String[15];
-                            load_about();
+                            loadAbout();
                             aboutPage = 0;
                             screenState = SCREEN_ABOUT;
                             break;
@@ -1309,7 +1309,7 @@ public class GameCanvas extends Canvas {
     /**
      * Reads the help data from help.txt into the help string[], one entry per "~"-terminated line.
      */
-    public final void load_help() {
+    public final void loadHelp() {
         int startNext = 0;
 
         try {
@@ -1344,7 +1344,7 @@ public class GameCanvas extends Canvas {
     /**
      * Reads the about data from about.txt into the about string[], one entry per "~"-terminated line.
      */
-    public final void load_about() {
+    public final void loadAbout() {
         int startNext = 0;
 
         try {
@@ -1521,7 +1521,7 @@ public class GameCanvas extends Canvas {
     }
 
     // Initialize difficulty
-    public final void spawnLevelUp() {
+    public final void resetDifficulty() {
         // These are the base difficulty values. They are used at game start and again at levels 10
         // and 20, and nextLevel always adjusts them after this call.
         travel = 1;
@@ -1563,7 +1563,7 @@ public class GameCanvas extends Canvas {
     // -------------------------------------------------------------------------
     public final void newGame() {
         // level starts at 0 so the following nextLevel call makes it 1. phase, topScore and the
-        // difficulty fields are left alone; spawnLevelUp and nextLevel set those.
+        // difficulty fields are left alone; resetDifficulty and nextLevel set those.
         level = 0;
         difficultyStep = 0;
         score = 0;
@@ -1618,19 +1618,19 @@ public class GameCanvas extends Canvas {
         // then to 5 after the increment below. difficultyStep restarts at 1, so requiredKills
         // drops back to 10.
         if (level == 10) {
-            spawnLevelUp();
+            resetDifficulty();
             travel += 3;
             bombers.setPaused(true);
             Bomb.bodyImage = troopImages[0];
         }
 
         if (level == 20) {
-            spawnLevelUp();
+            resetDifficulty();
             travel = 5;
             bombers.setPaused(true);
         }
 
-        // Worked example for level 1 after spawnLevelUp: difficultyStep 1, bombDelay 325,
+        // Worked example for level 1 after resetDifficulty: difficultyStep 1, bombDelay 325,
         // maxBombers stays 5, spawnInterval 19, requiredKills 10, travel 2. Level 2 gives step
         // 2, bombDelay 350, maxBombers 6, spawnInterval 18, requiredKills 20, travel 3.
         difficultyStep++;
@@ -1680,7 +1680,7 @@ public class GameCanvas extends Canvas {
         nextFade = 0;
     }
 
-    private final void spawnobjects() {
+    private final void spawnBombers() {
         gencount++;
         // nextLevel sets gencount to spawnInterval, so the ++ above makes the first burst spawn on
         // the first tick of a level. Later bursts wait spawnInterval + 1 ticks and only start
@@ -1711,7 +1711,7 @@ public class GameCanvas extends Canvas {
     /**
      * Displays the help pages
      */
-    private final void drawText_SCREEN(Graphics g) {
+    private final void drawHelp(Graphics g) {
         drawBG(g);
 
         g.setColor(0xAF27CA);
@@ -1761,7 +1761,7 @@ public class GameCanvas extends Canvas {
         g.drawString("Menu", canvasWidth - 30, canvasHeight - 15, Graphics.LEFT | Graphics.TOP);
     }
 
-    private final void drawText_CONTROLS(Graphics g) {
+    private final void drawControls(Graphics g) {
         drawBG(g);
 
         int str_newPosX = 5;
@@ -1806,7 +1806,7 @@ public class GameCanvas extends Canvas {
         g.fillRect(2, 3, canvasWidth - 4, canvasHeight - 15);
     }
 
-    public final void prepareHome(Graphics g) {
+    public final void drawMainMenu(Graphics g) {
         drawBG(g);
 
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -1875,7 +1875,7 @@ public class GameCanvas extends Canvas {
     }
 
     // Pause menu
-    public final void prePause(Graphics g) {
+    public final void drawPauseMenu(Graphics g) {
         drawBG(g);
 
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));

@@ -14,7 +14,7 @@ public class LogoRepaintTask extends TimerTask
 	{
 		// Builds the game canvas once, after the logo images are loaded.
 		if(logo.ready&&logo.app.canvas==null)
-			logo.app.CreateGameCanvas();
+			logo.app.createGameCanvas();
 		logo.repaint();
 	}
 }

@@ -38,7 +38,7 @@ public class TankAttack extends MIDlet implements CommandListener
 	 * Called once from LogoRepaintTask, after the logo images are loaded. The name field takes at
 	 * most 10 characters.
 	 */
-	public void CreateGameCanvas()
+	public void createGameCanvas()
 	{
 		canvas = new GameCanvas(this);
 		scoreForm =  new Form("    High Score    ");
@@ -81,7 +81,7 @@ public class TankAttack extends MIDlet implements CommandListener
 			}
 		}
 	}//dialogdismissed
-	public void ShowForm()
+	public void showScoreForm()
 	{
 		display.setCurrent(scoreForm);
 	}

@@ -70,7 +70,7 @@ public class RulesTest {
 	@Test
 	public void nextLevelGivesTheWorkedNumbersOfLevelsOneAndTwo() {
 		canvas.newGame();
-		canvas.spawnLevelUp();
+		canvas.resetDifficulty();
 		canvas.nextLevel();
 		assertEquals("1 325 5 19 10 2", difficulty());
 		canvas.nextLevel();
