@@ -24,19 +24,15 @@ public class GameLoopThread extends Thread
 			{
 				if(GameCanvas.imageLoad)
 				{
-					GameCanvas.screenState=0;
+					GameCanvas.screenState = GameCanvas.SCREEN_LOGO;
 					gameCanvas.app.display.setCurrent(gameCanvas);
 					gameCanvas.app.logoCanvas = null;
-					GameCanvas.screenState = 0;
 					System.gc();
 				}
 			}
 			else
-			if(GameCanvas.screenState==4)
+			if(GameCanvas.screenState==GameCanvas.SCREEN_PLAYING)
       		{
-				if(!gameCanvas.firing)
-				{
-				}
         		gameCanvas.updateTank();
 			}
       		gameCanvas.repaint();

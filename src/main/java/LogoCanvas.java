@@ -10,7 +10,7 @@ public class LogoCanvas extends Canvas
 	public Timer logoRepaintTimer;
 	public int logoWidth = 120;
 	public int logoHeight = 160;
-	public Image defaultImage = null;
+	public Image backBuffer = null;
 	public boolean ready = false;
 
 	public LogoCanvas(TankAttack bt)
@@ -23,7 +23,7 @@ public class LogoCanvas extends Canvas
 		// Drawing then goes to a fixed 120x160 offscreen image and is copied to the screen at the
 		// end of paint.
 		if(this.isDoubleBuffered())
-			defaultImage = Image.createImage(logoWidth,logoHeight);
+			backBuffer = Image.createImage(logoWidth,logoHeight);
 		try
 		{
 			app.bannerImage = Image.createImage("/tira.png");
@@ -39,8 +39,8 @@ public class LogoCanvas extends Canvas
 	public final void paint( Graphics g)
 	{
 		Graphics savedG = g;
-		if(defaultImage != null)
-				 g = defaultImage.getGraphics();
+		if(backBuffer != null)
+				 g = backBuffer.getGraphics();
 		if(ready)
 		{
 			g.drawImage(app.backgroundImage,0,0,Graphics.TOP|Graphics.LEFT);
@@ -51,13 +51,13 @@ public class LogoCanvas extends Canvas
 			g.setColor(255,255,255);
 			// White 6 px track under the banner that the red bar fills. With lastStep 40, each
 			// step adds 3 px and 40 steps fill all 120 px.
-			g.fillRect(0,153,120,6);
+			g.fillRect(0,153,logoWidth,6);
 			g.setColor(255,0,0);
 			// loading progress bar
-			g.fillRect(0,153,(120/GameCanvas.lastStep) * GameCanvas.loading,6);
+			g.fillRect(0,153,(logoWidth/GameCanvas.lastStep) * GameCanvas.loading,6);
 		}
 		// Copy to the screen only when drawing went to the offscreen image.
 		if(g!=savedG)
-			savedG.drawImage(defaultImage,0,0,Graphics.TOP|Graphics.LEFT);
+			savedG.drawImage(backBuffer,0,0,Graphics.TOP|Graphics.LEFT);
 	}
 }

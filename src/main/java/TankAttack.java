@@ -77,7 +77,7 @@ public class TankAttack extends MIDlet implements CommandListener
 			}
 			else
 			{
-				TankAttack.this.display.setCurrent(canvas);
+				display.setCurrent(canvas);
 			}
 		}
 	}//dialogdismissed
@@ -95,7 +95,7 @@ public class TankAttack extends MIDlet implements CommandListener
 		{
 			if(GameCanvas.screenState==5)
 			{
-				GameCanvas.screenState = 1;
+				GameCanvas.screenState = GameCanvas.SCREEN_MAIN_MENU;
 				canvas.showForm = false;
 			}
 			else
