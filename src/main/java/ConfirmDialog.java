@@ -85,8 +85,8 @@ public class ConfirmDialog
         display.setCurrent(current);
     }
 
-    public final void setListener(TankAttack jdp) {
-        listener = jdp;
+    public final void setListener(TankAttack listener) {
+        this.listener = listener;
     }
 
     public final Displayable getForm() {

@@ -105,7 +105,7 @@ public class GameCanvas extends Canvas {
 
     // Persistence
     public static SaveManager saveManager;
-    public static String playerName = new String();
+    public static String playerName = "";
     public int topScore;
 
     public int[] gunWidth;
@@ -573,8 +573,6 @@ public class GameCanvas extends Canvas {
                     g.setColor(0xFFFFCC);
                     g.fillRoundRect(newPosX - 1, newPosY - 1, summaryRectW - 2, summaryRectH - 2, 10, 10);
 
-                    g.setColor(0xAF27CA);
-
                     g.setColor(0x000000);
                     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
@@ -643,8 +641,6 @@ public class GameCanvas extends Canvas {
 
                     g.setColor(0xFFFFCC);
                     g.fillRoundRect(newPosX - 1, newPosY - 1, summaryRectW - 2, summaryRectH - 2, 10, 10);
-
-                    g.setColor(0xAF27CA);
 
                     g.setColor(0x000000);
                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -730,7 +726,6 @@ public class GameCanvas extends Canvas {
                         g.setColor(0xFFFFCC);
                         g.fillRoundRect(sumX - 1, sumY - 1, sumWidth - 2, sumHeight - 2, 10, 10);
 
-                        g.setColor(0xAF27CA);
                         g.setColor(0x000000);
                         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
@@ -1127,9 +1122,7 @@ public class GameCanvas extends Canvas {
 
                     // The logo screen is left in this same step, so paint never draws the cleared
                     // title image.
-                    if (titleImage != null) {
-                        titleImage = null;
-                    }
+                    titleImage = null;
 
                     System.gc();
 
@@ -1351,7 +1344,7 @@ public class GameCanvas extends Canvas {
 
             InputStream readInput = this.getClass().getResourceAsStream("/about.txt");
 
-            String tekm = "";
+            String readline = "";
             byte[] text = new byte[1];
 
             while (readInput.read(text) != -1) {
@@ -1359,11 +1352,11 @@ public class GameCanvas extends Canvas {
                 if (new String(text).equals("~")) {
                     // The about array holds 15 entries, so about.txt may end at most 15 lines with
                     // "~".
-                    about[startNext] = tekm;
-                    tekm = "";
+                    about[startNext] = readline;
+                    readline = "";
                     startNext++;
                 } else {
-                    tekm = tekm + new String(text);
+                    readline = readline + new String(text);
                 }
             }
 
@@ -1502,9 +1495,8 @@ public class GameCanvas extends Canvas {
 
         resetAmmo();
 
-        GameCanvas sprite = this;
-        for (int i = 0; i < sprite.maxFades; i++) {
-            sprite.fades[i].active = 0;
+        for (int i = 0; i < maxFades; i++) {
+            fades[i].active = 0;
         }
 
         for (int i = 0; i < 2; i++) {
@@ -1810,7 +1802,6 @@ public class GameCanvas extends Canvas {
         drawBG(g);
 
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-        g.setColor(0x0066CC);
         g.setColor(0xAF27CA);
 
         int str_newPosX = 10;

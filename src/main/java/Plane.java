@@ -29,8 +29,6 @@ public class Plane
 		planeHeight = this.images[0].getHeight();
 		reset();
 		// The bomb starts parked at -999, off-screen, so it cannot reach the tank.
-		int bombWidth = game.missileImage.getHeight();
-		bombWidth = game.missileImage.getWidth();
 		bombX = -999;
 		bombY = -999;
 	}
@@ -263,7 +261,7 @@ public class Plane
 		for(int i=0;i<count;i++)
         {
             if(projectiles[i].active == 1)
-                if(hitBy(projectiles[i].x,projectiles[i].y,6,6) == true)
+                if(hitBy(projectiles[i].x,projectiles[i].y,6,6))
                 {
 					// The projectile is parked off-screen before reset.
 					projectiles[i].x = -999;

@@ -3,15 +3,15 @@ import javax.microedition.lcdui.Image;
 
 public class Projectile
 {
-  public int x,y,s;
-  public int vy, v, active;
+  public int x,y,scale;
+  public int vy, vx, active;
   public int frame;
 public static Image frames[];
  
 
 public Projectile(){
     frame = 3;
-    s = 3;
+    scale = 3;
     reset();
   }
 
@@ -29,17 +29,16 @@ public Projectile(){
     g.drawImage(frames[frame -1],x,y,Graphics.TOP | Graphics.LEFT);
    
     g.setColor(255,0,0);
-    int width = frames[frame -1].getWidth(), height = frames[frame -1].getHeight();
   }
 
-  public final void launch(int ox,int oy,int vx,int vy,int g){
-    frame = g;x = ox;y = oy;this.vy = vy;this.v = vx;
+  public final void launch(int ox,int oy,int vx,int vy,int frame){
+    this.frame = frame;x = ox;y = oy;this.vy = vy;this.vx = vx;
     active = 1;
   }
 
   public final void move(){
-    // Velocity is scaled by s, so with s 3 and vx 2 it moves 6 pixels per step.
-    x += s * v;y += s * vy;
+    // Velocity is scaled by scale, so with scale 3 and vx 2 it moves 6 pixels per step.
+    x += scale * vx;y += scale * vy;
     // Only the left, right and top edges end the flight.
     if (x < 0 || x > 128 || y < 0) reset();
 

@@ -24,7 +24,7 @@ public class SaveManager
     public static int intRecordId = 1;
     public static int stringRecordId = 2;
 
-    public String defaultName = "";
+    public String enteredName = "";
     public static String storeName;
 
     //record store holding the saved data
@@ -33,14 +33,13 @@ public class SaveManager
     //this string will hold the name of the player.
     public String name; 
 
-    //builds the record store names from the midlet class name.
+    //builds the record store name from the midlet class name.
     public SaveManager(GameCanvas c)
     {
         canvas = c;
         // The store name comes from the MIDlet class name, so a class named Game gives the store
         // "GameData".
         storeName = canvas.app.getClass().getName() + "Data";
-        String settingsConfigStore = canvas.app.getClass().getName() + "settings";
     }
 	
 			//retrieves data. 
@@ -65,13 +64,13 @@ public class SaveManager
 
 				// Each record starts with a boolean written before the payload. It must be read
 				// first so the int or UTF after it lines up.
-				boolean exit = intDataInputStream.readBoolean();		//will always be true
+				intDataInputStream.readBoolean();		//will always be true
 				canvas.topScore = intDataInputStream.readInt();
 				
 				stringRecordData = recordStore.getRecord(stringRecordId);
 				ByteArrayInputStream inStringInputStream = new ByteArrayInputStream(stringRecordData);
 				DataInputStream stringDataInputStream = new DataInputStream(inStringInputStream);
-				exit = stringDataInputStream.readBoolean();     //will always be true
+				stringDataInputStream.readBoolean();     //will always be true
 				GameCanvas.playerName = stringDataInputStream.readUTF();
 		
 			}
@@ -100,8 +99,8 @@ public class SaveManager
 	public final void save()
 	{
 		//set variables to save
-		int i = canvas.topScore;
-		name = defaultName;
+		int score = canvas.topScore;
+		name = enteredName;
 		
 		try
 		{
@@ -129,7 +128,7 @@ public class SaveManager
 				stringRecordData = outByteArrayStream.toByteArray(); //get bytes of data saved
 
 				outIntDataStream.writeBoolean(true);
-				outIntDataStream.writeInt(i);
+				outIntDataStream.writeInt(score);
 				intRecordData = outIntByteArrayStream.toByteArray();
 
 				if (recordStore.getNumRecords() == 0)//add a new record with new data
@@ -160,13 +159,13 @@ public class SaveManager
 				ByteArrayInputStream inIntputStream = new ByteArrayInputStream(intRecordData);
 				DataInputStream intDataInputStream = new DataInputStream(inIntputStream);
 
-				boolean exit = intDataInputStream.readBoolean();		
-				i = intDataInputStream.readInt();
+				intDataInputStream.readBoolean();
+				score = intDataInputStream.readInt();
 				
 				stringRecordData = recordStore.getRecord(stringRecordId);
 				ByteArrayInputStream inStringInputStream = new ByteArrayInputStream(stringRecordData);
 				DataInputStream stringDataInputStream = new DataInputStream(inStringInputStream);
-				exit = stringDataInputStream.readBoolean();     //will always be true.
+				stringDataInputStream.readBoolean();     //will always be true.
 				name = stringDataInputStream.readUTF();
 
 			
@@ -189,18 +188,15 @@ public class SaveManager
 
 public final void reset()
 {
-    for (int i = 0; i < 1; i++)
+    try
     {
-        try
-        {
-            // A missing store throws here and that is ignored. Load then recreates it empty, so
-            // the high score becomes 0 and the player name null.
-            RecordStore.deleteRecordStore(storeName);
+        // A missing store throws here and that is ignored. Load then recreates it empty, so
+        // the high score becomes 0 and the player name null.
+        RecordStore.deleteRecordStore(storeName);
 
-        }
-        catch (Exception e)
-        {}
     }
+    catch (Exception e)
+    {}
     load();
 }
 	

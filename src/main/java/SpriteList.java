@@ -27,7 +27,7 @@ public class SpriteList extends Vector
 			{
 				Bomb bomb = (Bomb)elementAt(i);
 				if(projectiles[j].active == 1)
-					if(bomb.checkHit(projectiles[j].x,projectiles[j].y,projectiles[j].frame,6,6) == true)
+					if(bomb.checkHit(projectiles[j].x,projectiles[j].y,projectiles[j].frame,6,6))
 					{
 						projectiles[j].reset();
 						hitCount++;
@@ -70,7 +70,7 @@ public class SpriteList extends Vector
     }
 	public final void setPaused(boolean paused)
 	{
-		this.paused=paused;
+		SpriteList.paused=paused;
 	}	
 	public final void clear()
 	{

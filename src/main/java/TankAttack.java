@@ -100,7 +100,7 @@ public class TankAttack extends MIDlet implements CommandListener
 			}
 			else
 			{
-				GameCanvas.saveManager.defaultName = nameField.getString();
+				GameCanvas.saveManager.enteredName = nameField.getString();
 				GameCanvas.saveManager.save();
 				GameCanvas.saveManager.load();
 				GameCanvas.screenState=5;

@@ -109,7 +109,7 @@ public class RulesTest {
 
 		saveManager.load();
 		canvas.topScore = 9;
-		saveManager.defaultName = "ACE";
+		saveManager.enteredName = "ACE";
 		saveManager.save();
 		saveManager.load();
 		assertEquals("ACE", GameCanvas.playerName);
