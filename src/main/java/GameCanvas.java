@@ -43,7 +43,7 @@ public class GameCanvas extends Canvas {
     public Image backBuffer;
 
     public GameLoopThread ticker;
-    public TankAttack app;
+    public TankAttack midlet;
 
     public Image[] planeImages;
     public Image tankBodyImage;
@@ -69,7 +69,7 @@ public class GameCanvas extends Canvas {
     // Input flags set by keyPressed()/keyReleased() and consumed in updateTank()
     public boolean aimLeft;
     public boolean aimRight;
-    public boolean firing; // fire
+    public boolean fireRequested; // fire
 
     public int bombDelay;
     public int maxShells;
@@ -78,11 +78,11 @@ public class GameCanvas extends Canvas {
      */
     public int nextShell; // ring-buffer index for the next shell slot
     public int maxFades;
-    public int nextFade;   // ring-buffer index for effect slots
+    public int nextFade;  // ring-buffer index for effect slots
     public int maxCrates;
     public int level;
     public int difficultyStep;
-    public int maxBombers;    // max live bombers allowed at the current level
+    public int maxBombers;      // max live bombers allowed at the current level
     public int requiredKills;   // kills required to advance to the next level
     public int bombersPerSpawn; // bombers released per spawn burst
     /**
@@ -164,10 +164,10 @@ public class GameCanvas extends Canvas {
      * Loads every image in sequence. After each group it repaints the logo canvas with a higher
      * loading value so progress shows while this constructor blocks.
      */
-    public GameCanvas(TankAttack app) {
+    public GameCanvas(TankAttack midlet) {
         ticker = new GameLoopThread(this);
         ticker.start();
-        this.app = app;
+        this.midlet = midlet;
         bombImages = new Image[5];
         random = new Random();
         canvasWidth = 120;
@@ -186,16 +186,16 @@ public class GameCanvas extends Canvas {
 
             loading = 1;
             // serviceRepaints makes the logo canvas draw now, not after the constructor returns.
-            app.logoCanvas.repaint();
-            app.logoCanvas.serviceRepaints();
+            midlet.logoCanvas.repaint();
+            midlet.logoCanvas.serviceRepaints();
 
             bombImages[0] = Image.createImage("/bom0.png");
             bombImages[1] = Image.createImage("/bom1.png");
             bombImages[2] = Image.createImage("/bom2.png");
 
             loading = 2;
-            app.logoCanvas.repaint();
-            app.logoCanvas.serviceRepaints();
+            midlet.logoCanvas.repaint();
+            midlet.logoCanvas.serviceRepaints();
 
             bombImages[3] = Image.createImage("/bom3.png");
             bombImages[4] = Image.createImage("/bom4.png");
@@ -208,91 +208,91 @@ public class GameCanvas extends Canvas {
             scoreBarImage = Image.createImage("/score.png");
 
             loading = 3;
-            app.logoCanvas.repaint();
-            app.logoCanvas.serviceRepaints();
+            midlet.logoCanvas.repaint();
+            midlet.logoCanvas.serviceRepaints();
 
             titleImage = Image.createImage("/title-name.png");
 
             loading = 4;
-            app.logoCanvas.repaint();
-            app.logoCanvas.serviceRepaints();
+            midlet.logoCanvas.repaint();
+            midlet.logoCanvas.serviceRepaints();
 
             loading = 5;
-            app.logoCanvas.repaint();
-            app.logoCanvas.serviceRepaints();
+            midlet.logoCanvas.repaint();
+            midlet.logoCanvas.serviceRepaints();
 
             planeImages = new Image[2];
             planeImages[0] = Image.createImage("/Plane.png");
             planeImages[1] = Image.createImage("/Plane1.png");
 
             loading = 6;
-            app.logoCanvas.repaint();
-            app.logoCanvas.serviceRepaints();
+            midlet.logoCanvas.repaint();
+            midlet.logoCanvas.serviceRepaints();
 
             healthImage = Image.createImage("/health.png");
 
             loading = 7;
-            app.logoCanvas.repaint();
-            app.logoCanvas.serviceRepaints();
+            midlet.logoCanvas.repaint();
+            midlet.logoCanvas.serviceRepaints();
 
             tankBodyImage = Image.createImage("/tank.png");
 
             loading = 8;
-            app.logoCanvas.repaint();
-            app.logoCanvas.serviceRepaints();
+            midlet.logoCanvas.repaint();
+            midlet.logoCanvas.serviceRepaints();
 
             missileImage = Image.createImage("/missile.png");
 
             loading = 9;
-            app.logoCanvas.repaint();
-            app.logoCanvas.serviceRepaints();
+            midlet.logoCanvas.repaint();
+            midlet.logoCanvas.serviceRepaints();
 
             shipImages = new Image[2];
             shipImages[0] = Image.createImage("/h1.png");
             shipImages[1] = Image.createImage("/h1.png");
 
             loading = 10;
-            app.logoCanvas.repaint();
-            app.logoCanvas.serviceRepaints();
+            midlet.logoCanvas.repaint();
+            midlet.logoCanvas.serviceRepaints();
 
             loading = 11;
-            app.logoCanvas.repaint();
-            app.logoCanvas.serviceRepaints();
+            midlet.logoCanvas.repaint();
+            midlet.logoCanvas.serviceRepaints();
 
             loading = 12;
-            app.logoCanvas.repaint();
-            app.logoCanvas.serviceRepaints();
+            midlet.logoCanvas.repaint();
+            midlet.logoCanvas.serviceRepaints();
 
             troopImages = new Image[4];
             troopImages[0] = Image.createImage("/troop.png");
 
             loading = 13;
-            app.logoCanvas.repaint();
-            app.logoCanvas.serviceRepaints();
+            midlet.logoCanvas.repaint();
+            midlet.logoCanvas.serviceRepaints();
 
             troopImages[1] = Image.createImage("/troop2.png");
 
             loading = 14;
-            app.logoCanvas.repaint();
-            app.logoCanvas.serviceRepaints();
+            midlet.logoCanvas.repaint();
+            midlet.logoCanvas.serviceRepaints();
 
             troopImages[2] = Image.createImage("/troopd.png");
 
             loading = 15;
-            app.logoCanvas.repaint();
-            app.logoCanvas.serviceRepaints();
+            midlet.logoCanvas.repaint();
+            midlet.logoCanvas.serviceRepaints();
 
             troopImages[3] = Image.createImage("/parasuit.png");
 
             loading = 16;
-            app.logoCanvas.repaint();
-            app.logoCanvas.serviceRepaints();
+            midlet.logoCanvas.repaint();
+            midlet.logoCanvas.serviceRepaints();
 
             flashImage = Image.createImage("/fire.png");
 
             loading = 17;
-            app.logoCanvas.repaint();
-            app.logoCanvas.serviceRepaints();
+            midlet.logoCanvas.repaint();
+            midlet.logoCanvas.serviceRepaints();
 
             cannonImages = new Image[5];
 
@@ -305,8 +305,8 @@ public class GameCanvas extends Canvas {
                 // Progress jumps: 24 to 28 for the barrels, 30 and 31 for the banner frames, then
                 // two increments to 33, and 40 once globalInit is done.
                 loading = 24 + z;
-                app.logoCanvas.repaint();
-                app.logoCanvas.serviceRepaints();
+                midlet.logoCanvas.repaint();
+                midlet.logoCanvas.serviceRepaints();
             }
 
             planeExp = new Image[planeExpFrames];
@@ -315,8 +315,8 @@ public class GameCanvas extends Canvas {
                 planeExp[g] = Image.createImage("/top-exp" + (g + 1) + ".png");
 
                 loading = 30 + g;
-                app.logoCanvas.repaint();
-                app.logoCanvas.serviceRepaints();
+                midlet.logoCanvas.repaint();
+                midlet.logoCanvas.serviceRepaints();
             }
             loading++;
             loading++;
@@ -335,8 +335,8 @@ public class GameCanvas extends Canvas {
         globalInit();
 
         loading = 40;
-        app.logoCanvas.repaint();
-        app.logoCanvas.serviceRepaints();
+        midlet.logoCanvas.repaint();
+        midlet.logoCanvas.serviceRepaints();
 
         // Tankbody X and Y position
         tankX = canvasWidth - tankBodyWidth;
@@ -411,7 +411,7 @@ public class GameCanvas extends Canvas {
 
         maxShells = 20;
         shells = new Projectile[maxShells];
-        // Pools are filled once here, so firing reuses slots and creates no new Projectile
+        // Pools are filled once here, so fireRequested reuses slots and creates no new Projectile
         // objects.
         for (int i = 0; i < maxShells; i++) {
             shells[i] = new Projectile();
@@ -472,7 +472,7 @@ public class GameCanvas extends Canvas {
 
                 g.drawImage(titleImage, (canvasWidth / 2) - titleImage.getWidth() / 2, 10, Graphics.LEFT | Graphics.TOP);
 
-                g.drawImage(app.bannerImage, 0, 153 - app.bannerImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+                g.drawImage(midlet.bannerImage, 0, 153 - midlet.bannerImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 
                 // The tank slides in, turns its cannon, fires, then the explosions play.
                 if (tankX > 50) {
@@ -484,13 +484,13 @@ public class GameCanvas extends Canvas {
                     gunAngle++;
                     introState++;
                 } else if ((introState > 2) && (introState < 10)) {
-                    firing = true;
+                    fireRequested = true;
                     phase = PHASE_AIMING;
                     introState++;
                 } else {
                     // introState 10, 11 and 12 each play the three explosion frames at a fixed
                     // spot. Past 12 this branch keeps counting without drawing anything.
-                    firing = false;
+                    fireRequested = false;
 
                     if (introState == 10) {
                         g.drawImage(tankExp[explosionFrame], 80, 10, Graphics.LEFT | Graphics.TOP);
@@ -795,7 +795,7 @@ public class GameCanvas extends Canvas {
                     if (pushMsg) {
                         pushMsg = false;
                     }
-                    app.showScoreForm();
+                    midlet.showScoreForm();
                 }
 
                 break;
@@ -993,7 +993,7 @@ public class GameCanvas extends Canvas {
                     moveLeft = false;
                     aimRight = false;
                     aimLeft = false;
-                    firing = true;
+                    fireRequested = true;
                     // Returning here keeps a fire key from reaching the soft-key and select
                     // handling below. A code that appears both here and in those lists acts only
                     // as fire while aiming.
@@ -1006,7 +1006,7 @@ public class GameCanvas extends Canvas {
                     moveLeft = false;
                     aimRight = false;
                     aimLeft = false;
-                    firing = false;
+                    fireRequested = false;
                     gunAngle = 3;
                 }
 
@@ -1192,7 +1192,7 @@ public class GameCanvas extends Canvas {
                             break;
 
                         case 6:
-                            app.exitMIDlet();
+                            midlet.exitMIDlet();
                             break;
 
                         default:
@@ -1246,7 +1246,7 @@ public class GameCanvas extends Canvas {
                             break;
 
                         case 7:
-                            app.exitMIDlet();
+                            midlet.exitMIDlet();
                             break;
 
                         default:
@@ -1272,7 +1272,7 @@ public class GameCanvas extends Canvas {
             if (screenState == SCREEN_PLAYING) {
                 if ((phase == PHASE_AIMING || phase == PHASE_LEVEL_START)
                         && (keyCode == -20 || keyCode == KEY_NUM5 || keyCode == -6)) {
-                    firing = false;
+                    fireRequested = false;
                 }
                 if (showForm) {
                     repaint();
@@ -1294,7 +1294,7 @@ public class GameCanvas extends Canvas {
                 moveLeft = false;
                 aimRight = false;
                 aimLeft = false;
-                firing = false;
+                fireRequested = false;
             }
         }
     }
@@ -1368,7 +1368,7 @@ public class GameCanvas extends Canvas {
     }
 
     public final void clearAction() {
-        firing = false;
+        fireRequested = false;
         aimRight = false;
         aimLeft = false;
         moveRight = false;
@@ -1408,9 +1408,9 @@ public class GameCanvas extends Canvas {
             }
 
             // Fire a shell.
-            if (firing && phase == PHASE_AIMING) {
+            if (fireRequested && phase == PHASE_AIMING) {
 
-                // With no shells left this returns before firing is cleared. The shot stays
+                // With no shells left this returns before fireRequested is cleared. The shot stays
                 // pending until a key release or clearAction resets it.
                 if (shotsLeft == 0) {
                     return;
@@ -1458,7 +1458,7 @@ public class GameCanvas extends Canvas {
                         break;
                 }
 
-                firing = false;
+                fireRequested = false;
 
                 nextShell++;
 

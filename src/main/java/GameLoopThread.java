@@ -20,13 +20,13 @@ public class GameLoopThread extends Thread
       		}
 			// While the logo is up, wait for loading to finish, then show the game canvas and drop
 			// the logo.
-			if(gameCanvas.app.logoCanvas!=null)
+			if(gameCanvas.midlet.logoCanvas!=null)
 			{
 				if(GameCanvas.imageLoad)
 				{
 					GameCanvas.screenState = GameCanvas.SCREEN_LOGO;
-					gameCanvas.app.display.setCurrent(gameCanvas);
-					gameCanvas.app.logoCanvas = null;
+					gameCanvas.midlet.display.setCurrent(gameCanvas);
+					gameCanvas.midlet.logoCanvas = null;
 					System.gc();
 				}
 			}

@@ -39,7 +39,7 @@ public class SaveManager
         canvas = c;
         // The store name comes from the MIDlet class name, so a class named Game gives the store
         // "GameData".
-        storeName = canvas.app.getClass().getName() + "Data";
+        storeName = canvas.midlet.getClass().getName() + "Data";
     }
 	
 			//retrieves data. 

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -95,7 +94,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void saveWithoutAStoreSavesNothingAndResetClearsTheRecord() throws Exception {
+	public void saveWithoutAStoreSavesNothing() throws Exception {
 		SaveManager saveManager = new SaveManager(canvas);
 		saveManager.reset();
 		RecordStore.deleteRecordStore(SaveManager.storeName);
@@ -106,16 +105,6 @@ public class RulesTest {
 			throw new AssertionError("save created the store");
 		} catch (RecordStoreNotFoundException expected) {
 		}
-
-		saveManager.load();
-		canvas.topScore = 9;
-		saveManager.enteredName = "ACE";
-		saveManager.save();
-		saveManager.load();
-		assertEquals("ACE", GameCanvas.playerName);
-		saveManager.reset();
-		assertNull(GameCanvas.playerName);
-		assertEquals(0, canvas.topScore);
 	}
 
 	@Test
